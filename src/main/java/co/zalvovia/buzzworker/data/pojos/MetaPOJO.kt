@@ -1,0 +1,13 @@
+package co.zalvovia.buzzworker.data.pojos
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class MetaPOJO (
+        @Expose @SerializedName("status")val status : String?,
+        @Expose @SerializedName("status_code")val statusCode : Int?,
+        @Expose @SerializedName("detail")val detail : String?,
+        @Expose @SerializedName("previous")val previous : String?,
+        @Expose @SerializedName("count")val count : Int?,
+        @Expose @SerializedName("next")val next : String?
+)

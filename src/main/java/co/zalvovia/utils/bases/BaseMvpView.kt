@@ -1,0 +1,6 @@
+package co.zalvovia.utils.bases
+
+/**
+ * Base interface for MVP views
+ */
+interface BaseMvpView
