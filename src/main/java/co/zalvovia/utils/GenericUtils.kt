@@ -82,7 +82,7 @@ object GenericUtils {
      * Reified T is required for T::class.java, which also erases any type arguments of T. Any
      * parse exception yields null.
      */
-    inline fun <reified T> stringToJson(obj: String): T? {
+    inline fun <reified T> stringToJson(obj: String?): T? {
 
         return try {
             val gson = Gson()
@@ -244,12 +244,12 @@ object GenericUtils {
 
 
     // VIEW UTILS
-    fun ImageView.setImageFromUrl(remoteImageUrl: String) = Picasso.get().load(remoteImageUrl).into(this)
+    fun setImageFromUrl(imageView: ImageView, remoteImageUrl: String) = Picasso.get().load(remoteImageUrl).into(imageView)
 
     /**
      * The literal text "null" counts as empty, but whitespace-only text does not.
      */
-    fun String?.isNotVoid() = this != null && this != "null" && this.isNotEmpty()
+    fun isNotVoid(text: String?) = text != null && text != "null" && text.isNotEmpty()
 
     // INTENT UTILS
     fun getShareIntent(title: String, message: String): Intent {

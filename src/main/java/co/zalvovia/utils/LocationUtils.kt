@@ -97,8 +97,8 @@ object LocationUtils {
     /**
      * A null location maps to (0.0, 0.0).
      */
-    fun Location?.toLatLng(): LatLng {
-        return if (this != null) LatLng(latitude, longitude) else LatLng(0.0, 0.0)
+    fun toLatLng(location: Location?): LatLng {
+        return if (location != null) LatLng(location.latitude, location.longitude) else LatLng(0.0, 0.0)
     }
 
     /**

@@ -91,7 +91,7 @@ object StorageUtils {
         return getItem(key, defaultVal, context, "string") as String?
     }
 
-    fun getInt(key: Any, defaultVal: Int, context: Context) : Int {
+    fun getInt(key: Any, defaultVal: Int = 0, context: Context) : Int {
         return getItem(key, defaultVal, context, 1) as Int
     }
 

@@ -14,7 +14,7 @@ import co.zalvovia.utils.StorageUtils
 object BuzzworkerUtils {
     fun getFreelancerId(context: Context): String {
         val freelancerStr = StorageUtils.getString(R.string.freelancer_pojo, GenericUtils.jsonToString(null), context)
-        val freelancerPojo = GenericUtils.jsonToObject(freelancerStr, FreelancerPOJO::class.java)
+        val freelancerPojo = GenericUtils.stringToJson<FreelancerPOJO>(freelancerStr)
         // Falls back to "me" only when nothing parses; a parsed freelancer with null content or id
         // throws instead of falling back.
         return freelancerPojo?.let { it.content!!.id!!.toString() } ?: "me"
@@ -22,7 +22,7 @@ object BuzzworkerUtils {
 
     fun getFreelancerEmail(context: Context): String {
         val freelancerStr = StorageUtils.getString(R.string.freelancer_pojo, GenericUtils.jsonToString(null), context)
-        val freelancerPojo = GenericUtils.jsonToObject(freelancerStr, FreelancerPOJO::class.java)
+        val freelancerPojo = GenericUtils.stringToJson<FreelancerPOJO>(freelancerStr)
         return freelancerPojo?.let { it.content!!.email!!.toString() } ?: "no@email.yet"
     }
 
@@ -81,9 +81,8 @@ object BuzzworkerUtils {
     fun getClientConversation(context: Context, job: JobPOJO): ConversationPOJO? {
         val conversationPojoStr =
             context.getString(getConversationsPrefsKey(ChatModel.TYPES.AGENCIES.value))
-        val conversationsPojo = GenericUtils.jsonToObject(
-            conversationPojoStr,
-            ConversationsPOJO::class.java
+        val conversationsPojo = GenericUtils.stringToJson<ConversationsPOJO>(
+            conversationPojoStr
         )
         // Returns the first conversation whose client id matches the job's client, or null when
         // nothing parses or no entry matches.
@@ -105,9 +104,8 @@ object BuzzworkerUtils {
             "",
             context
         )
-        val conversationsPojo = GenericUtils.jsonToObject(
-            conversationPojoStr,
-            ConversationsPOJO::class.java
+        val conversationsPojo = GenericUtils.stringToJson<ConversationsPOJO>(
+            conversationPojoStr
         )
         // First match wins; null when nothing parses or no agency id equals the job's client id.
         conversationsPojo?.content?.let {

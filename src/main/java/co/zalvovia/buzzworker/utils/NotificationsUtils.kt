@@ -33,8 +33,8 @@ import retrofit2.Response
 
 object NotificationsUtils {
 
-    fun NotificationCompat.Builder.setBase(
-        context: Context, title: String, content: String,
+    fun setBase(
+        builder: NotificationCompat.Builder, context: Context, title: String, content: String,
         statusBarText: String, withSound: Boolean = true
     ): NotificationCompat.Builder {
         // The sound is addressed by package name and numeric resource id.
@@ -42,7 +42,7 @@ object NotificationsUtils {
         // rather than this one, so the two must stay in step.
         val soundUri = Uri
             .parse("android.resource://" + context.packageName + "/2131821031")
-        return setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        return builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
             .setSound(soundUri)
             .setSmallIcon(R.drawable.icon_logo_white)

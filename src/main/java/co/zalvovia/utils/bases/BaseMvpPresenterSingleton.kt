@@ -5,7 +5,9 @@ package co.zalvovia.utils.bases
  * when the last view unsubscribes it should be stopped
  */
 abstract class BaseMvpPresenterSingleton<T : BaseMvpView> : BaseMvpPresenter<T>() {
-    val views = ArrayList<T>()
+    private val views = ArrayList<T>()
+
+    fun getViews(): ArrayList<T> = views
 
     /**
      * Subscribing the same view twice keeps two entries and calls start twice.

@@ -24,7 +24,7 @@ object JobsRepository : BaseRepository() {
      * stored.
      */
     fun getSingleJob(id: Int, local: Boolean = false): Observable<SingleJobPOJO> {
-        return if (local) Observable.just(GenericUtils.fromJson<SingleJobPOJO>(StorageUtils.getString(R.string.next_shift_pojo, GenericUtils.jsonToString(SingleJobPOJO()), App.app), SingleJobPOJO::class.java)) else NetworkUtils.getRetrofit(App.app).create(IJobs::class.java).getJobDetailsRx(NetworkUtils.getAuth(App.app), id)
+        return if (local) Observable.just(GenericUtils.stringToJson<SingleJobPOJO>(StorageUtils.getString(R.string.next_shift_pojo, GenericUtils.jsonToString(SingleJobPOJO()), App.app))) else NetworkUtils.getRetrofit(App.app).create(IJobs::class.java).getJobDetailsRx(NetworkUtils.getAuth(App.app), id)
     }
 
     /**
@@ -32,7 +32,7 @@ object JobsRepository : BaseRepository() {
      * empty NextShiftPOJO if none was saved.
      */
     fun getNextShift(local: Boolean = false): Observable<NextShiftPOJO> {
-        return if (local) Observable.just(GenericUtils.fromJson<NextShiftPOJO>(StorageUtils.getString(R.string.next_shift_pojo, GenericUtils.jsonToString(NextShiftPOJO()), App.app), NextShiftPOJO::class.java)) else NetworkUtils.getRetrofit(App.app).create(IJobs::class.java)
+        return if (local) Observable.just(GenericUtils.stringToJson<NextShiftPOJO>(StorageUtils.getString(R.string.next_shift_pojo, GenericUtils.jsonToString(NextShiftPOJO()), App.app))) else NetworkUtils.getRetrofit(App.app).create(IJobs::class.java)
                 .getNextShift(NetworkUtils.getAuth(App.app), BuzzworkerUtils.getFreelancerId(App.app))
                 .doOnError({
                     GenericUtils.log("nextShift doOnError")

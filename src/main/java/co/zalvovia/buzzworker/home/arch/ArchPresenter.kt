@@ -53,7 +53,7 @@ class ArchPresenter(val view: ArchContract.View) : BaseMvpPresenter<ArchContract
                     // The shift is handed to ClockingPresenter before the view reacts. Then the
                     // clocking service is started.
                     override fun onSuccess(t: NextShiftPOJO) {
-                        ClockingPresenter.setNextShiftPOJO(t)
+                        ClockingPresenter.nextShiftPOJO = t
                         onNextShiftResponse(t)
                         (view as ArchActivity).startService(Intent(view as Context, ClockingService::class.java))
                     }
@@ -72,13 +72,13 @@ class ArchPresenter(val view: ArchContract.View) : BaseMvpPresenter<ArchContract
                             // nothing is written back.
                             try { item = Gson().fromJson(str, NextShiftPOJO::class.java) } catch (e: Exception) {}
                             if (item != null) {
-                                item.set404(true)
+                                item.is404 = true
                                 StorageUtils.storeItem(R.string.next_shift_pojo, item, App.app as Context)
                             }
                         }
                     }
 
-                    override fun onUnknownError(message: String) {}
+                    override fun onUnknownError(message: String?) {}
 
                     override fun onTimeout(messageRes: Int) {}
                 })
@@ -86,19 +86,19 @@ class ArchPresenter(val view: ArchContract.View) : BaseMvpPresenter<ArchContract
 
     private fun onNextShiftResponse(nextShift: NextShiftPOJO) {
         // A shift flagged as 404 shows neither the mode nor the banner.
-        if (!nextShift.is404()) {
+        if (!nextShift.is404) {
             if (nextShift.shouldShowDistractionFreeMode()) {
                 // Throws if content or its job is null while the flag is set.
-                view.showDistractionFreeMode(nextShift.getContent()!!.jobPojo!!)
+                view.showDistractionFreeMode(nextShift.content!!.jobPojo!!)
             }
             if (nextShift.shouldShowBannerForDistractionFreeMode()) {
                 val description =
-                        if (DateUtils.getDateTimeObject(nextShift.getContent()!!.jobPojo!!.startDatetime).isAfterNow) "Shift starting soon!"
+                        if (DateUtils.getDateTimeObject(nextShift.content!!.jobPojo!!.startDatetime).isAfterNow) "Shift starting soon!"
                         else "Shift has started!"
                 view.showDistractionFreeModeBanner(
                         "Click to manage your clock-in.",
                         description,
-                        nextShift.getContent()!!.jobPojo!!
+                        nextShift.content!!.jobPojo!!
                 )
             }
         }

@@ -43,7 +43,7 @@ class FaqAnswersPresenter(
                     override fun onNetworkError(messageRes: Int) {
                     }
 
-                    override fun onUnknownError(message: String) {
+                    override fun onUnknownError(message: String?) {
                     }
 
                     override fun onTimeout(messageRes: Int) {

@@ -38,7 +38,7 @@ class FaqTopicsPresenter(private val view: FaqTopicsContract.View): BaseMvpPrese
                     override fun onTimeout(messageRes: Int) {
                     }
 
-                    override fun onUnknownError(message: String) {
+                    override fun onUnknownError(message: String?) {
                     }
 
                     override fun onNetworkError(messageRes: Int) {
@@ -96,7 +96,7 @@ class FaqTopicsPresenter(private val view: FaqTopicsContract.View): BaseMvpPrese
                             override fun onTimeout(messageRes: Int) {
                             }
 
-                            override fun onUnknownError(message: String) {
+                            override fun onUnknownError(message: String?) {
                             }
 
                             override fun onNetworkError(messageRes: Int) {

@@ -38,7 +38,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     // The root must really be a CoordinatorLayout in the layout. Any other container type fails
     // the type check.
     target.root = Utils.findRequiredViewAsType(source, R.id.accountCoordinatorRoot, "field 'root'", CoordinatorLayout.class);
-    target.profileFieldsLeftText = Utils.findRequiredViewAsType(source, R.id.accountFragmentFieldsLeftText, "field 'profileFieldsLeftText'", TextView.class);
+    target.signUpText = Utils.findRequiredViewAsType(source, R.id.accountFragmentFieldsLeftText, "field 'profileFieldsLeftText'", TextView.class);
     target.serviceText = Utils.findRequiredViewAsType(source, R.id.profileServiceText, "field 'serviceText'", TextView.class);
     target.documentsText = Utils.findRequiredViewAsType(source, R.id.profileDocumentsText, "field 'documentsText'", TextView.class);
     target.documentsLayout = Utils.findRequiredViewAsType(source, R.id.profileDocumentsLayout, "field 'documentsLayout'", LinearLayout.class);
@@ -108,7 +108,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     target.appBarLayout = null;
     target.scrollView = null;
     target.root = null;
-    target.profileFieldsLeftText = null;
+    target.signUpText = null;
     target.serviceText = null;
     target.documentsText = null;
     target.documentsLayout = null;

@@ -1,6 +1,7 @@
 package co.zalvovia.buzzworker.home.arch.view
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -391,7 +392,7 @@ class ArchActivity : BaseActivity(), ArchContract.View {
             else if (intent.getBooleanExtra("openCommunityAddConnection", false)) openCommunityAddConnection()
             else if (intent.getBooleanExtra("openDistractionFreeMode", false) && intent.getStringExtra("jobPOJO") != null) {
                 // The extra must parse as a job, otherwise the !! throws.
-                openDistractionFreeMode(GenericUtils.stringToJob(intent.getStringExtra("jobPOJO"))!!)
+                openDistractionFreeMode(GenericUtils.stringToJson<JobPOJO>(intent.getStringExtra("jobPOJO"))!!)
             }
         }
     }
@@ -415,7 +416,7 @@ class ArchActivity : BaseActivity(), ArchContract.View {
                 // as the jobs page to open. The first job whose id matches opens, otherwise the
                 // jobs screen opens on page 0.
                 outerloop@ for (item in 0..3) {
-                    val jobsPojo: JobsPOJO? = GenericUtils.stringToJobs(StorageUtils.getString(getString(R.string.jobs_pojo) + item, null, this))
+                    val jobsPojo: JobsPOJO? = GenericUtils.stringToJson<JobsPOJO>(StorageUtils.getString(getString(R.string.jobs_pojo) + item, null, this))
                     if (jobsPojo != null) {
                         for (job in jobsPojo.content) {
                             if (job.id.toString() == jobOutside) {
@@ -778,5 +779,15 @@ class ArchActivity : BaseActivity(), ArchContract.View {
         super.onPause()
         EventBus.getDefault().unregister(this)
     }
+
+    // CACHED DATA: the last freelancer, config and message counters the backend sent
+    private fun getFreelancerPOJO(context: Context): FreelancerPOJO? =
+        GenericUtils.stringToJson<FreelancerPOJO>(StorageUtils.getString(R.string.freelancer_pojo, null, context))
+
+    private fun getConfigPOJO(context: Context): ConfigPOJO? =
+        GenericUtils.stringToJson<ConfigPOJO>(StorageUtils.getString(R.string.config_pojo, null, context))
+
+    private fun getMessagesCountersPOJO(context: Context): MessagesCountersPOJO? =
+        GenericUtils.stringToJson<MessagesCountersPOJO>(StorageUtils.getString(R.string.messages_counters_pojo, null, context))
 
 }

@@ -331,6 +331,7 @@ public class ChatModel {
                 // Non-success responses and failures post nothing, so subscribers keep whatever
                 // counters they last received.
                 if (response.isSuccessful()) {
+                    shortCuts.getPrefs(context).edit().putString(context.getString(R.string.messages_counters_pojo), new Gson().toJson(response.body())).apply();
                     eventBus.post(new EventOnSetCounters(response.body()));
                 }
             }

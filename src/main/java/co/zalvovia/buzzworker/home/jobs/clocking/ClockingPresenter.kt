@@ -238,11 +238,10 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
                             // server detail containing "near to the job location" leads to
                             // ShowClockedInNeedConfirmation instead of an error, so this depends
                             // on that exact server wording.
-                            val clockInResponsePOJO = GenericUtils.fromJson(
-                                errorResponse.errorBody()!!.string(),
-                                ClockInResponsePOJO::class.java
+                            val clockInResponsePOJO = GenericUtils.stringToJson<ClockInResponsePOJO>(
+                                errorResponse.errorBody()!!.string()
                             )
-                            if (clockInResponsePOJO != null && clockInResponsePOJO.meta.detail.contains("near to the job location")) {
+                            if (clockInResponsePOJO != null && clockInResponsePOJO.meta.detail!!.contains("near to the job location")) {
                                 getViews().forEach {
                                     it.renderClockingStatus(ClockingState.ShowClockedInNeedConfirmation)
                                 }
@@ -579,13 +578,12 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
                             App.app
                         )
 
-                        val nextShiftPojoObj = GenericUtils.fromJson(
-                            nextShiftPojoStringified,
-                            NextShiftPOJO::class.java
+                        val nextShiftPojoObj = GenericUtils.stringToJson<NextShiftPOJO>(
+                            nextShiftPojoStringified
                         )
 
                         if (nextShiftPojoObj != null) {
-                            nextShiftPojoObj.set404(true)
+                            nextShiftPojoObj.is404 = true
                             StorageUtils.storeItem(R.string.next_shift_pojo, nextShiftPojoObj, App.app)
                         }
 

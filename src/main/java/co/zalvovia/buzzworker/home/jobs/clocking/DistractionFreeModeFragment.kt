@@ -263,12 +263,12 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
   override fun renderJobDetails(jobDetailsState: JobDetailsState) {
     toolbarTitleTv.text = "Shift with ${jobDetailsState.staticData.clientCompanyName}"
     comsOpenClientChatBt.setText("open chat with ${jobDetailsState.staticData.clientCompanyName}")
-    detailsDayJdir.text = jobDetailsState.staticData.day
-    detailsTimeJdir.text = jobDetailsState.staticData.time
-    detailsPayJdir.text = jobDetailsState.staticData.pay
-    detailsLocationJdir.text = jobDetailsState.staticData.location
-    detailsServiceJdir.text = jobDetailsState.staticData.service
-    detailsCommentJdir.text = jobDetailsState.staticData.comment
+    detailsDayJdir.setText(jobDetailsState.staticData.day)
+    detailsTimeJdir.setText(jobDetailsState.staticData.time)
+    detailsPayJdir.setText(jobDetailsState.staticData.pay)
+    detailsLocationJdir.setText(jobDetailsState.staticData.location)
+    detailsServiceJdir.setText(jobDetailsState.staticData.service)
+    detailsCommentJdir.setText(jobDetailsState.staticData.comment)
 
     comsOpenClientChatBt.setOnClickListener { jobDetailsPresenter.onOpenChatWithClient() }
     comsOpenAgencyChatBt.setText("open chat with ${jobDetailsState.staticData.managingAgencyName}")
@@ -303,7 +303,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
     LocationUtils.startLocationListener(activity!!,
       this.hashCode(),
       object : OnLocationChanged {
-        override fun changed(newLocation: Location) { // Got new location.
+        override fun changed(newLocation: Location?) { // Got new location.
           jobDetailsPresenter.onSelfLocationChanged(newLocation)
         }
       })
@@ -316,8 +316,8 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
   override fun showStandbyInfo(toolbarTitle: String, standbyTitle: String, standbyBody: String, standbyExplanation: String) {
     toolbarTitleTv.text = toolbarTitle
     standbyAlertViewSav.visibility = View.VISIBLE
-    standbyAlertViewSav.title = standbyTitle
-    standbyAlertViewSav.body = standbyBody
+    standbyAlertViewSav.setTitle(standbyTitle)
+    standbyAlertViewSav.setBody(standbyBody)
     // fragmentManager!! requires the fragment to be attached when the presenter calls this.
     standbyAlertViewSav.setDescriptionDialog(
       standbyTitle,
@@ -471,13 +471,13 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
 
   override fun expandMore(animation: RotateAnimation) {
     expandContainerLl.visibility = View.VISIBLE
-    seeMoreBtn.icon.startAnimation(animation)
+    seeMoreBtn.getIcon().startAnimation(animation)
     seeMoreBtn.setText("See less")
   }
 
   override fun collapseMore(animation: RotateAnimation) {
     expandContainerLl.visibility = View.GONE
-    seeMoreBtn.icon.startAnimation(animation)
+    seeMoreBtn.getIcon().startAnimation(animation)
     seeMoreBtn.setText("See more")
   }
 
@@ -528,7 +528,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
 
         clockingAction1Bt.text = "i'm on my way"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startOnMyWay() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onOnMyWay() }
         clockingAction1Bt.visibility = View.VISIBLE
 
         clockingAction2Bt.visibility = View.VISIBLE
@@ -557,12 +557,12 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
         clockingAction1Bt.visibility = View.VISIBLE
         clockingAction1Bt.text = "i'm on my way"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startOnMyWay() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onOnMyWay() }
 
         clockingAction2Bt.text = "clock-in"
         clockingAction2Bt.visibility = View.VISIBLE
         clockingAction2Bt.isEnabled = true
-        clockingAction2Bt.setOnClickListener { ClockingPresenter.startCheckIn() }
+        clockingAction2Bt.setOnClickListener { ClockingPresenter.onClockIn(false) }
       }
 
       is ClockingState.ShowOnMyWayConfirmedClockInSoon -> {
@@ -587,7 +587,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
         clockingAction1Bt.visibility = View.VISIBLE
         clockingAction1Bt.text = "clock-in"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startCheckIn() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onClockIn(false) }
 
         clockingAction2Bt.visibility = View.GONE
 
@@ -612,7 +612,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
         clockingAction1Bt.visibility = View.VISIBLE
         clockingAction1Bt.text = "clock-out"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startCheckOut() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onClockOut() }
 
         clockingAction2Bt.visibility = View.GONE
 
@@ -626,7 +626,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
         clockingAction1Bt.visibility = View.VISIBLE
         clockingAction1Bt.text = "clock-out"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startCheckOut() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onClockOut() }
 
         clockingAction2Bt.visibility = View.GONE
 
@@ -670,7 +670,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
 
         clockingAction1Bt.text = "confirm clock-in"
         clockingAction1Bt.isEnabled = true
-        clockingAction1Bt.setOnClickListener { ClockingPresenter.startConfirmCheckIn() }
+        clockingAction1Bt.setOnClickListener { ClockingPresenter.onClockIn(true) }
         clockingAction1Bt.visibility = View.VISIBLE
 
         clockingAction2Bt.visibility = View.GONE
@@ -696,6 +696,8 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
         clockingAction1Bt.visibility = View.GONE
         clockingAction2Bt.visibility = View.GONE
       }
+
+      else -> {}
     }
   }
 
@@ -715,7 +717,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
     GenericUtils.makeCall(number, activity)
   }
 
-  override fun requestCallPermission(permission: Array<out String>, requestCode: Int) {
+  override fun requestCallPermission(permission: Array<String>, requestCode: Int) {
     requestPermissions(permission, requestCode)
   }
 

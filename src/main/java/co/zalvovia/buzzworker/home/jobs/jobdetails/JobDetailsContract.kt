@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions
  */
 interface JobDetailsContract {
     interface Presenter {
-        fun onSelfLocationChanged(newLocation: Location)
+        fun onSelfLocationChanged(newLocation: Location?)
         fun onMapModeToggle()
         fun onSeeMore()
         fun onOpenWithCitymapper()
@@ -55,7 +55,7 @@ interface JobDetailsContract {
         fun openChatWithAgency(intentBundle: Bundle)
         fun openChatWithClient(intentBundle: Bundle)
         fun callAgency(number: String)
-        fun loadGoogleMapView(yourLocation: Location, zoom: Float, jobLocationMarker: MarkerOptions, mapStyleRes: Int, mapPadding: Double)
+        fun loadGoogleMapView(yourLocation: Location?, zoom: Float, jobLocationMarker: MarkerOptions, mapStyleRes: Int, mapPadding: Double)
         fun showStaticMap(mapUrl: String)
         fun loadStreetView(jobLocationMarker: MarkerOptions)
         fun showStandbyInfo(toolbarTitle: String, standbyTitle: String, standbyBody: String, standbyExplanation: String)

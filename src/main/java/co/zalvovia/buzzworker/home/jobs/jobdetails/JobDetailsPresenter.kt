@@ -456,19 +456,19 @@ class JobDetailsPresenter(
     private fun getState(): JobDetailsState.Confirmed {
         return JobDetailsState.Confirmed(
             JobDetailsStaticData(
-                dayOfWeek = formatJobDay(jobPOJO.startDatetime),
-                hours = formatJobHour(jobPOJO.startDatetime, jobPOJO.endDatetime, jobPOJO.duration),
-                startDate = formatFullStartDate(jobPOJO.startDatetime, jobPOJO.endDatetime),
-                payPerHour = formatPay(jobPOJO.freelancerPayPerHour, jobPOJO.duration),
-                address = formatLocation(jobPOJO.address1, jobPOJO.address2, jobPOJO.city, jobPOJO.postcode),
+                day = formatJobDay(jobPOJO.startDatetime),
+                time = formatJobHour(jobPOJO.startDatetime, jobPOJO.endDatetime, jobPOJO.duration),
+                fullDate = formatFullStartDate(jobPOJO.startDatetime, jobPOJO.endDatetime),
+                pay = formatPay(jobPOJO.freelancerPayPerHour, jobPOJO.duration),
+                location = formatLocation(jobPOJO.address1, jobPOJO.address2, jobPOJO.city, jobPOJO.postcode),
                 postcode = jobPOJO.postcode,
-                serviceDescription = formatService(jobPOJO.service, jobPOJO.role, jobPOJO.vehicleType),
-                serviceIcon = formatServiceIcon(jobPOJO.service, jobPOJO.role, jobPOJO.vehicleType),
-                comments = jobPOJO.freelancersInformation.let { if (it.isNullOrEmpty()) App.app.getString(R.string.job_comments_default) else it },
+                service = formatService(jobPOJO.service, jobPOJO.role, jobPOJO.vehicleType),
+                serviceIconRes = formatServiceIcon(jobPOJO.service, jobPOJO.role, jobPOJO.vehicleType),
+                comment = jobPOJO.freelancersInformation.let { if (it.isNullOrEmpty()) App.app.getString(R.string.job_comments_default) else it },
                 clientCompanyName = jobPOJO.clientFull.companyName,
-                agencyCompanyName = jobPOJO.managingAgency.companyName,
-                clientLogo = jobPOJO.clientFull.logo.takeIf { GenericUtils.isNotVoid(it) },
-                placeholderLogo = R.drawable.ic_company_placeholder
+                managingAgencyName = jobPOJO.managingAgency.companyName,
+                clientLogoUrl = jobPOJO.clientFull.logo.takeIf { GenericUtils.isNotVoid(it) },
+                clientLogoDefaultRes = R.drawable.ic_company_placeholder
             )
         )
     }

@@ -158,7 +158,7 @@ interface IJobs {
         @Path("id") jobId: Int,
         @Field("category") category: String,
         @Field("force") force: Boolean,
-        @Field("clocking_time") clockingTime: String,
+        @Field("clocking_time") clockingTime: String?,
         @Field("latitude") latitude: Double,
         @Field("longitude") longitude: Double
     ): Observable<ClockInResponsePOJO>

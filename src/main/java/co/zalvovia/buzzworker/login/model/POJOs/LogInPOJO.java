@@ -1,6 +1,6 @@
 package co.zalvovia.buzzworker.login.model.POJOs;
 
-import co.zalvovia.buzzworker.home.jobs.model.POJOs.Meta;
+import co.zalvovia.utils.data.MetaPOJO;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -15,7 +15,7 @@ public class LogInPOJO
     public Content content;
     @SerializedName("meta")
     @Expose
-    public Meta meta;
+    public MetaPOJO meta;
 
     public class Content
     {

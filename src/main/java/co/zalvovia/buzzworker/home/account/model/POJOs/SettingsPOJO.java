@@ -1,6 +1,6 @@
 package co.zalvovia.buzzworker.home.account.model.POJOs;
 
-import co.zalvovia.buzzworker.home.jobs.model.POJOs.Meta;
+import co.zalvovia.utils.data.MetaPOJO;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -24,7 +24,7 @@ public class SettingsPOJO {
 
     @SerializedName("meta")
     @Expose
-    public Meta meta;
+    public MetaPOJO meta;
 
     /**
      * All three preferences stay raw strings exactly as sent. Nothing here parses or checks them.

@@ -1,6 +1,6 @@
 package co.zalvovia.buzzworker.home.account.model.POJOs;
 
-import co.zalvovia.buzzworker.home.jobs.model.POJOs.Meta;
+import co.zalvovia.utils.data.MetaPOJO;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -46,5 +46,5 @@ public class VehicleCreatePOJO {
 
     @SerializedName("meta")
     @Expose
-    public Meta meta;
+    public MetaPOJO meta;
 }

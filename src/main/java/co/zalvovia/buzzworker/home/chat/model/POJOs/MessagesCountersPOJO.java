@@ -1,6 +1,6 @@
 package co.zalvovia.buzzworker.home.chat.model.POJOs;
 
-import co.zalvovia.buzzworker.home.jobs.model.POJOs.Meta;
+import co.zalvovia.utils.data.MetaPOJO;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -13,16 +13,16 @@ public class MessagesCountersPOJO {
 
     @SerializedName("meta")
     @Expose
-    private Meta meta;
+    private MetaPOJO meta;
     @SerializedName("content")
     @Expose
     private Content content;
 
-    public Meta getMeta() {
+    public MetaPOJO getMeta() {
         return meta;
     }
 
-    public void setMeta(Meta meta) {
+    public void setMeta(MetaPOJO meta) {
         this.meta = meta;
     }
 

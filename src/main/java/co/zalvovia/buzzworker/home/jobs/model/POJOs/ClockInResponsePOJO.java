@@ -1,5 +1,7 @@
 package co.zalvovia.buzzworker.home.jobs.model.POJOs;
 
+import co.zalvovia.utils.data.MetaPOJO;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,6 +12,6 @@ public class ClockInResponsePOJO {
 
     @SerializedName("meta")
     @Expose
-    public Meta meta;
+    public MetaPOJO meta;
 
 }

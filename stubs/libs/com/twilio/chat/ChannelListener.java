@@ -1,0 +1,24 @@
+// Stand-in for Twilio Programmable Chat's ChannelListener: events of one channel. This stand-in
+// only ever calls onMessageAdded, once for each message sent to the channel in this process.
+package com.twilio.chat;
+
+public interface ChannelListener {
+
+    void onMessageAdded(Message message);
+
+    void onMessageUpdated(Message message, Message.UpdateReason updateReason);
+
+    void onMessageDeleted(Message message);
+
+    void onMemberAdded(Member member);
+
+    void onMemberUpdated(Member member, Member.UpdateReason updateReason);
+
+    void onMemberDeleted(Member member);
+
+    void onTypingStarted(Channel channel, Member member);
+
+    void onTypingEnded(Channel channel, Member member);
+
+    void onSynchronizationChanged(Channel channel);
+}
