@@ -6,8 +6,8 @@
 set -e
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-unpacked $T/generated-sources/r
-mkdir -p $T/aar-unpacked $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+rm -rf $T/aar-unpacked $T/generated-sources/r $T/assets
+mkdir -p $T/aar-unpacked $T/assets $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 resdirs=""
 pkgs="co.zalvovia.utils"
 for aar in $T/aar/*.aar; do
@@ -18,6 +18,7 @@ for aar in $T/aar/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
   done
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/assets/
   # The old support libraries that some libraries still name: their classes only, their
   # resources clash with AndroidX's.
   case $name in support-*|appcompat-v7-*|animated-vector-drawable-*|exifinterface-*) continue;; esac
@@ -30,7 +31,7 @@ for aar in $T/aar/*.aar; do
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $resdirs \
-  -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$pkgs"
+  -A $T/assets -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$pkgs"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

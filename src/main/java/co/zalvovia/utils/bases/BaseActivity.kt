@@ -1,7 +1,9 @@
 package co.zalvovia.utils.bases
 
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -127,6 +129,12 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onResume() {
         super.onResume()
         networkBroadcastReceiver = NetworkChangedBroadcast(this)
+        registerReceiver(networkBroadcastReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(networkBroadcastReceiver)
     }
 
     override fun onDestroy() {
