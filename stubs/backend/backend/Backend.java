@@ -30,7 +30,13 @@ public class Backend {
 
     /** The areas of the API; each adds its routes. */
     static final List<Consumer<Backend>> AREAS = List.of(
-            CoreRoutes::register
+            CoreRoutes::register,
+            ShellRoutes::register,
+            JobsRoutes::register,
+            DashboardRoutes::register,
+            ChatRoutes::register,
+            CommunityRoutes::register,
+            AccountRoutes::register
     );
 
     public interface Handler {

@@ -1,9 +1,13 @@
 /*
- * Part of the backend stand-in (see Backend): the app's configuration.
+ * Part of the backend stand-in (see Backend): the app's configuration, log-in and the logged-in
+ * freelancer.
  */
 package backend;
 
 import static backend.Backend.Reply;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 final class CoreRoutes {
     private CoreRoutes() {
@@ -13,5 +17,33 @@ final class CoreRoutes {
         State state = backend.state;
         // GET config: the switches for chat and outdated versions, and the "for you" links
         backend.route("GET", "/api/v2/config/", request -> Reply.content(200, State.visible(state.data.get("config"))));
+
+        // POST user/login (form username, password): a new token for the freelancer
+        backend.route("POST", "/api/v2/user/login/", request -> {
+            JsonObject freelancer = byEmail(state, request.param("username"));
+            if (freelancer == null || !freelancer.has("_password")
+                    || !freelancer.get("_password").getAsString().equals(request.param("password"))) {
+                return Reply.error(400, "Unable to log in with provided credentials.");
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("token", state.newToken(freelancer.get("id").getAsInt()));
+            content.addProperty("user_type", "freelancer");
+            return Reply.content(200, content);
+        });
+
+        // GET freelancers/me: the logged-in freelancer
+        backend.route("GET", "/api/v2/freelancers/me/", request -> {
+            JsonObject freelancer = request.freelancer();
+            return freelancer == null ? Reply.error(401, "Invalid token.") : Reply.content(200, State.visible(freelancer));
+        });
+    }
+
+    /** The freelancer with this e-mail, ignoring case, or null. */
+    static JsonObject byEmail(State state, String email) {
+        for (JsonElement item : state.array("freelancers")) {
+            JsonObject freelancer = item.getAsJsonObject();
+            if (email != null && freelancer.get("email").getAsString().equalsIgnoreCase(email)) return freelancer;
+        }
+        return null;
     }
 }

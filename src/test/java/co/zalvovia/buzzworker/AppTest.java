@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import backend.Backend;
+import backend.State;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,21 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Logs the data file's worker in as LogInActivity leaves it: the token, is_logged_in,
+     * is_published and the freelancer as GET freelancers/me sends it.
+     */
+    protected void logIn() {
+        JsonObject body = new JsonObject();
+        body.add("content", State.visible(backend.state.find("freelancers", 42)));
+        prefs().edit()
+                .putString(app.getString(R.string.token), backend.state.newToken(42))
+                .putBoolean(app.getString(R.string.is_logged_in), true)
+                .putBoolean(app.getString(R.string.is_published), body.getAsJsonObject("content").get("published").getAsBoolean())
+                .putString(app.getString(R.string.freelancer_pojo), body.toString())
+                .commit();
     }
 
     protected SharedPreferences prefs() {
