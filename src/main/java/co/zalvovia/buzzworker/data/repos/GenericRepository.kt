@@ -1,10 +1,12 @@
 package co.zalvovia.buzzworker.data.repos
 
 import co.zalvovia.buzzworker.App
+import co.zalvovia.buzzworker.R
 import co.zalvovia.buzzworker.data.endpoints.AccountEndpoints
 import co.zalvovia.buzzworker.utils.bases.BaseRepository
 import co.zalvovia.utils.GenericUtils
 import co.zalvovia.utils.NetworkUtils
+import co.zalvovia.utils.StorageUtils
 import io.reactivex.Observable
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,7 +21,7 @@ object GenericRepository : BaseRepository() {
     fun signupToPortify(email: String, phone: String): Observable<Boolean> {
         return Observable.create { emitter ->
             try {
-                val httpConnection = URL("https://www.portify.co/signups/zalvovia?email=" + URLEncoder.encode(email, "UTF-8") + "&phone=" + URLEncoder.encode(phone, "UTF-8")).openConnection() as HttpURLConnection
+                val httpConnection = URL(StorageUtils.getString(R.string.portify_url, "https://www.portify.co/", App.app) + "signups/zalvovia?email=" + URLEncoder.encode(email, "UTF-8") + "&phone=" + URLEncoder.encode(phone, "UTF-8")).openConnection() as HttpURLConnection
                 httpConnection.requestMethod = "GET"
                 // Reading responseCode is what sends the request. Any status other than 200 gives
                 // false.

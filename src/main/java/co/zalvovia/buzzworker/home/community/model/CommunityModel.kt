@@ -54,8 +54,7 @@ class CommunityModel(internal var context: Context) {
     fun requestPoints(type: Int) {
 
         // The int is matched against RequestPoints ordinals, so callers must pass ordinal values,
-        // not arbitrary codes. THIS_MONTH has no branch and sends the same since value as
-        // POINTS_HISTORY.
+        // not arbitrary codes.
         val since: String = when (type) {
             RequestPoints.LAST_7_DAYS.ordinal -> {
                 // Hour and minute are zeroed but seconds and millis are kept. For example, a call
@@ -64,6 +63,7 @@ class CommunityModel(internal var context: Context) {
                 last7days = last7days.minusDays(7)
                 DateUtils.getIsoFromDateTime(last7days)
             }
+            RequestPoints.THIS_MONTH.ordinal -> DateUtils.getIsoFromDateTime(DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay())
             RequestPoints.NEW_POINTS_BANNER.ordinal -> {
                 shortCuts.getPrefs(context).getString(context.getString(R.string.last_shown_points_banner), DateTime.now().toString())
             }

@@ -141,7 +141,7 @@ public class BuzzPointsHistoryFragment extends EventBusFragment {
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                     getActivity(), DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_horizontal));
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(dividerItemDecoration);
             recyclerView.setAdapter(adapter);
             emptyText.setVisibility(eventOnPointsReceived.pointsPOJO.getContent().isEmpty() ? View.VISIBLE : View.GONE);
 

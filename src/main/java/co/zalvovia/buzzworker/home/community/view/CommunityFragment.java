@@ -389,7 +389,7 @@ public class CommunityFragment extends EventBusFragment {
             // The bar's range is the width of the current division: next-division points minus
             // current-division points.
             progressSeekBar.setMax(nextDivisionPoints - shortCuts.getCurrentDivisionPoints(getActivity(),totalPoints));
-            progressSeekBar.setProgress(totalPoints);
+            progressSeekBar.setProgress(totalPoints - shortCuts.getCurrentDivisionPoints(getActivity(),totalPoints));
             // Disabled so the bar only displays progress and cannot be dragged.
             progressSeekBar.setEnabled(false);
         }

@@ -165,7 +165,7 @@ public class FreelancerProfileFragment extends EventBusFragment {
         if (freelancerPOJO.getTopClients() != null && !freelancerPOJO.getTopClients().isEmpty()) {
             for (FreelancerPOJO.TopClientPOJO client : freelancerPOJO.getTopClients()) {
                 RecentJobView recentJobView = new RecentJobView(getActivity());
-                recentJobView.setCompanyLogo(null);
+                recentJobView.setCompanyLogo(client.getCompanyLogo());
                 recentJobView.setCompanyName(client.getCompanyName());
                 recentJobView.setDescription(client.getJobsCount() + " jobs");
                 recentJobsContainer.addView(recentJobView);
@@ -222,9 +222,9 @@ public class FreelancerProfileFragment extends EventBusFragment {
                     ConversationPOJO conversationPOJO = getConversation();
                     if (conversationPOJO != null) {
                         intent.putExtra("type", conversationPOJO.getType());
-                        intent.putExtra("personName", conversationPOJO.getClientDetail().getFirstName() + " " + conversationPOJO.getClientDetail().getLastName());
-                        intent.putExtra("companyName", conversationPOJO.getClientDetail().getCompanyName());
-                        intent.putExtra("clientLogo", conversationPOJO.getClientDetail().getLogo());
+                        intent.putExtra("personName", conversationPOJO.getFirstName() + " " + conversationPOJO.getLastName());
+                        intent.putExtra("companyName", conversationPOJO.getCompanyName());
+                        intent.putExtra("clientLogo", conversationPOJO.getImage());
                         intent.putExtra("channelID", conversationPOJO.getMessagingChannel().getChannel());
                         intent.putExtra("conversationIndex", 0);
                         intent.putExtra("conversationID", conversationPOJO.getId());

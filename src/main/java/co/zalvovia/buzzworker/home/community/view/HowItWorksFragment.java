@@ -41,7 +41,7 @@ public class HowItWorksFragment extends Fragment {
 
         // A state adapter drops off-screen pages and rebuilds them through getItem. Each page
         // therefore carries its content in arguments, not in fields.
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Page page = new Page();
@@ -63,7 +63,7 @@ public class HowItWorksFragment extends Fragment {
                         break;
                     case 2:
                         imageRes = R.drawable.network_how_it_works_3;
-                        message = "You can chat with the BuzzWorkers in your Network under the \"Chat\"; section.";
+                        message = "You can chat with the BuzzWorkers in your Network under the \"Chat\" section.";
                         break;
                     case 3:
                         imageRes = R.drawable.network_how_it_works_4;

@@ -212,11 +212,10 @@ public class LeaderboardPageFragment extends EventBusFragment {
                 int oldPosition = leaderboardList.indexOf(contentFound);
                 leaderboardList.remove(contentFound);
                 adapter.notifyItemRemoved(oldPosition);
-                // Rank is 1-based, so rank 3 goes to index 2. Indices count the own row too. A
-                // rank greater than the list size plus one makes add throw
-                // IndexOutOfBoundsException.
-                leaderboardList.add(newPosition-1,contentNew);
-                adapter.notifyItemInserted(newPosition-1);
+                // Index 0 is the own row, so rank 3 goes to index 3. A rank greater than the list
+                // size makes add throw IndexOutOfBoundsException.
+                leaderboardList.add(newPosition,contentNew);
+                adapter.notifyItemInserted(newPosition);
             }
 
             if (!found){

@@ -173,7 +173,7 @@ public class NetworkAddFragment extends EventBusFragment {
         yourContactsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_horizontal));
-        yourContactsRecyclerView.addItemDecoration(dividerItemDecoration);
+        if (yourContactsRecyclerView.getItemDecorationCount() == 0) yourContactsRecyclerView.addItemDecoration(dividerItemDecoration);
 
         yourContactsRecyclerView.setAdapter(adapter);
     }

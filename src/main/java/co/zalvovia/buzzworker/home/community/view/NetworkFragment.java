@@ -105,7 +105,7 @@ public class NetworkFragment extends EventBusFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_horizontal));
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(dividerItemDecoration);
         NetworkRecyclerAdapter networkRecyclerAdapter = new NetworkRecyclerAdapter(getActivity(),
                 response.networkPOJO.getFreelancersArrayList());
         recyclerView.setAdapter(networkRecyclerAdapter);
