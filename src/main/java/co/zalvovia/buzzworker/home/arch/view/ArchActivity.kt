@@ -657,9 +657,9 @@ class ArchActivity : BaseActivity(), ArchContract.View {
             // Every amount must be non-null, otherwise the !! throws.
             total += content.amount!!.toInt()
             if (points.isNotEmpty()) {
+                points.append("\n")
                 points.append("- ")
                 points.append(content.label)
-                points.append("\n")
             } else points.append(content.label)
         }
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife
 import co.zalvovia.buzzworker.R
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobPOJO
+import co.zalvovia.buzzworker.home.jobs.model.events.EventOnJobDetailsOpen
 import co.zalvovia.buzzworker.home.jobs.model.events.EventOnSetJobsTabsBadges
 import co.zalvovia.buzzworker.home.jobs.presenter.JobsPagerAdapter
 import co.zalvovia.buzzworker.utils.bases.EventBusFragment
@@ -254,6 +255,16 @@ class JobsFragment : EventBusFragment() {
             badgeView3.setBadgeBackground(ContextCompat.getColor(activity!!, R.color.transparent))
             badgeView3.setBadgeCount("")
         }
+    }
+
+    /**
+     * Back on this screen after the job opened from the arguments was closed: the open flag is
+     * reset and Back goes on.
+     */
+    @Subscribe
+    fun onJobDetailsOpen(event: EventOnJobDetailsOpen) {
+        StorageUtils.storeItem(R.string.is_job_details_open, event.open, context!!)
+        activity!!.onBackPressed()
     }
 
     /**
