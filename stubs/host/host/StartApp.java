@@ -35,6 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Phone.useMainThreadCallbacks();
         Backend backend = Backend.start();
         System.out.println("Backend stand-in: " + backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();

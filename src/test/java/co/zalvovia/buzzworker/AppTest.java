@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import backend.Backend;
 import backend.State;
+import host.Phone;
 
 import com.google.gson.JsonObject;
 
@@ -35,6 +36,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        Phone.useMainThreadCallbacks();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
         prefs().edit()
