@@ -132,7 +132,6 @@ public class ShellTest extends AppTest {
         startFromSplash(null);
         waitFor(() -> prefs().getString(app.getString(R.string.freelancer_pojo), "").contains("Samuel")
                 && prefs().contains(app.getString(R.string.freelancer_stats_pojo)));
-        // 5 points today this month (the data's other points are older than a week ago at most).
         assertTrue(prefs().getString(app.getString(R.string.freelancer_stats_pojo), "").contains("points_earned_this_month"));
         assertTrue(backend.requests.contains("GET /api/v2/freelancers/me/"));
         assertTrue(backend.requests.contains("GET /api/v2/freelancers/42/stats/"));
