@@ -25,6 +25,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Retrofit URL rules apply: a full URL ignores the base URL, a leading "/" resolves from the host
@@ -32,12 +33,11 @@ import retrofit2.http.Query
  */
 interface AccountEndpoints {
     /**
-     * A full URL, so this calls the public postcodes.io service instead of the app server; the
-     * postcode is path-encoded.
+     * A full URL, so this calls the post code service (postcodes.io) instead of the app server.
      */
-    @GET("https://api.postcodes.io/postcodes/{postcode}/")
+    @GET
     fun checkIfPostCodeIsValid(
-        @Path("postcode") postcode: String
+        @Url url: String
     ): Call<JSONObject>
 
     /**

@@ -213,6 +213,13 @@ public class SignupReferralFragment extends Fragment {
             case 0:
                 signupModel.getFreelancer();
                 break;
+            case 2:
+                showLoading(false);
+                shortCuts.showSnackbar(
+                        root,
+                        "This mobile number has already been registered"
+                );
+                break;
             case 3:
                 showLoading(false);
                 shortCuts.showSnackbar(
@@ -277,6 +284,7 @@ public class SignupReferralFragment extends Fragment {
      */
     private void tryToSignup() {
         showLoading(true);
+        signUpPOJO.setReferralCode(friendsCode.getText().toString());
         signupModel.checkEmail(signUpPOJO.getEmail());
     }
 
@@ -325,7 +333,8 @@ public class SignupReferralFragment extends Fragment {
         }
 
         public void checkPostCode(String postCode) {
-            accountEndpoints.checkIfPostCodeIsValid(postCode).enqueue(new Callback<JSONObject>() {
+            String postcodesUrl = shortCuts.getPrefs(getActivity()).getString(getString(R.string.postcodes_url), "https://api.postcodes.io/");
+            accountEndpoints.checkIfPostCodeIsValid(postcodesUrl + "postcodes/" + postCode + "/").enqueue(new Callback<JSONObject>() {
                 @Override
                 public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                     if (getActivity() != null) {

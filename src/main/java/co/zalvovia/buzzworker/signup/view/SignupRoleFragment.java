@@ -213,6 +213,7 @@ public class SignupRoleFragment extends Fragment {
             }
 
         }
+        addOnClickListeners();
 
         // Indices match the order of the experience labels given to addOptions.
         if (signUpPOJO.getExperience() == SignUpPOJO.Experience.ONE_MONTH.value) {
