@@ -39,6 +39,7 @@ public class StartApp {
         Backend backend = Backend.start();
         System.out.println("Backend stand-in: " + backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        Phone.startProviders(app);
         app.getSharedPreferences(app.getString(R.string.shared_preferences_key), 0).edit()
                 .putInt(app.getString(R.string.environment_mode), CUSTOM_URL_ON)
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())

@@ -39,6 +39,7 @@ public abstract class AppTest {
         Phone.useMainThreadCallbacks();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        Phone.startProviders(app);
         prefs().edit()
                 .putInt(app.getString(R.string.environment_mode), 6)
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())
