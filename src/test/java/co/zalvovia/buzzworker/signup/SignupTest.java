@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +30,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 public class SignupTest extends AppTest {
 
@@ -111,19 +113,18 @@ public class SignupTest extends AppTest {
         type(signUp, R.id.signup6FriendCode, "SAM42");
         signUp.findViewById(R.id.signup6Signup).performClick();
 
-        waitFor(() -> shadowOf(signUp).getNextStartedActivity() != null || prefs().getBoolean(app.getString(R.string.is_logged_in), false));
-        waitFor(() -> ArchActivity.class.getName().equals(lastStarted(signUp)));
+        waitFor(() -> ArchActivity.class.getName().equals(lastStarted()));
         JsonObject created = backend.state.find("freelancers", 43);
         assertEquals("robin@worker.example", created.get("email").getAsString());
         assertEquals("hospitality", created.get("service_key").getAsString());
-        assertEquals("waiter", created.getAsJsonArray("roles").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(ShortCuts.Roles.WAITER.value, created.getAsJsonArray("roles").get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("BZ", created.get("referral_source").getAsString());
         assertEquals("SAM42", created.get("referral_code").getAsString());
         assertTrue(prefs().getString(app.getString(R.string.freelancer_pojo), "").contains("robin@worker.example"));
         assertTrue(prefs().getString(app.getString(R.string.token), "").startsWith("token-43-"));
     }
 
-    private String lastStarted(Activity activity) {
+    private String lastStarted() {
         Intent intent = shadowOf(app).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -134,13 +135,13 @@ public class SignupTest extends AppTest {
         fillUpToTheLastPage(signUp, "sam@worker.example", "E1 6AN");
         signUp.findViewById(R.id.signup6Signup).performClick();
         page(signUp, 0);
-        assertEquals("This email is already registered", snackbar(signUp));
+        waitFor(() -> "This email is already registered".equals(snackbar(signUp)));
 
         SignUpActivity second = openSignUp();
         fillUpToTheLastPage(second, "kim@worker.example", "NOT A CODE");
         second.findViewById(R.id.signup6Signup).performClick();
         page(second, 2);
-        assertEquals("Check your post code, the one you inserted is not valid", snackbar(second));
+        waitFor(() -> "Check your post code, the one you inserted is not valid".equals(snackbar(second)));
         assertEquals(1, backend.state.array("freelancers").size());
     }
 
@@ -150,11 +151,11 @@ public class SignupTest extends AppTest {
         type(signUp, R.id.signup1Email, "robin@worker.example");
         type(signUp, R.id.signup1Password, "abc");
         signUp.findViewById(R.id.signup1Next).performClick();
-        assertEquals(0, ((ViewPager) signUp.findViewById(R.id.signupViewPager)).getCurrentItem());
-        assertTrue(snackbar(signUp) != null);
+        waitFor(() -> "Password must have 6 characters".equals(snackbar(signUp)));
         type(signUp, R.id.signup1Email, "robin-at-example");
         type(signUp, R.id.signup1Password, "secret12");
         signUp.findViewById(R.id.signup1Next).performClick();
+        waitFor(() -> "Email not in valid format".equals(snackbar(signUp)));
         assertEquals(0, ((ViewPager) signUp.findViewById(R.id.signupViewPager)).getCurrentItem());
     }
 
@@ -172,7 +173,21 @@ public class SignupTest extends AppTest {
         pick(signUp, R.id.signupRoleIndustryOptions, "Delivery");
         pick(signUp, R.id.signupRoleJobTypeOptions, "Motorcycle");
         assertEquals(ShortCuts.Vehicles.MOTORCYCLE.value, SignUpPOJO.getInstance().getVehicle());
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.boxTypePizza, 0);
+        PopupWindow boxes = shadowOf(app).getLatestPopupWindow();
+        assertTrue(boxes.isShowing());
+        ListView items = findList(boxes.getContentView());
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
         assertEquals(SignUpPOJO.BoxTypes.PIZZA.val, SignUpPOJO.getInstance().getBoxType());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 }
