@@ -37,6 +37,7 @@ public class Backend {
             ChatRoutes::register,
             CommunityRoutes::register,
             AccountRoutes::register,
+            SignupRoutes::register,
             PortifyRoutes::register
     );
 
