@@ -16,9 +16,7 @@ import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.SplashActivity;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -26,7 +24,6 @@ import java.util.function.BooleanSupplier;
 /** Opens the Community tab as the logged-in worker does: the app's start, then the bottom bar. */
 public abstract class CommunityAppTest extends AppTest {
     protected ArchActivity activity;
-    private ActivityController<ArchActivity> controller;
 
     /** Starts the app logged in (SplashActivity, then ArchActivity) and taps the Community item. */
     protected View openCommunity() {
@@ -34,8 +31,7 @@ public abstract class CommunityAppTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        controller = Robolectric.buildActivity(ArchActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(ArchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         click(R.id.bottomItemCommunity);
         await(() -> shown("CommunityFragment") != null);
         // the freelancer's reply sets the links to the points history and the leaderboards
@@ -61,14 +57,19 @@ public abstract class CommunityAppTest extends AppTest {
 
     /** The texts of a list's rows, each row's texts joined by spaces. */
     protected String rows(int listId) {
+        return rows((ViewGroup) activity.findViewById(listId));
+    }
+
+    protected static String rows(ViewGroup list) {
         StringBuilder rows = new StringBuilder();
-        ViewGroup list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) rows.append(i > 0 ? "|" : "").append(texts(list.getChildAt(i)).trim());
         return rows.toString();
     }
 
     protected static String texts(View view) {
-        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + " " : "";
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + " " : "";
+        }
         StringBuilder texts = new StringBuilder();
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
@@ -92,10 +93,5 @@ public abstract class CommunityAppTest extends AppTest {
             }
         }
         waitFor(condition);
-    }
-
-    @After
-    public void closeActivity() {
-        if (controller != null) controller.pause().stop().destroy();
     }
 }
