@@ -133,12 +133,16 @@ public class NetworkTest extends CommunityAppTest {
         assertEquals("Tom Reed", text(R.id.fragmentFreelancerProfileName));
         assertTrue(connected(44));
 
-        // the next network list has him
+        // the next network list has him; its button opens the contacts again, saved, then fetched
         activity.onBackPressed();
         activity.onBackPressed();
         waitFor(() -> shown("networkAddFragment") == null);
         openNetwork();
         await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Priya 1200|Tom 800"));
+        backend.state.find("freelancers", 44).addProperty("total_points", 900);
+        click(R.id.fragmentNetworkAddFab);
+        await(() -> rows(R.id.networkAddFragmentYourContactsRecyclerView).equals("Tom 900"));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.networkAddFragmentYourContactsRecyclerView)).getItemDecorationCount());
     }
 
     @Test
