@@ -7,8 +7,9 @@ import co.zalvovia.buzzworker.utils.ShortCuts;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A fragment that is registered on the default EventBus while it is started, so its @Subscribe
- * methods run only while its views exist.
+ * A fragment that is registered on the default EventBus from its start until its views are
+ * destroyed, so its @Subscribe methods run only while its views exist, also while another
+ * activity covers its own (an account screen's change reaches AccountFragment).
  */
 public class EventBusFragment extends Fragment {
 
@@ -17,12 +18,12 @@ public class EventBusFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroyView();
     }
 }

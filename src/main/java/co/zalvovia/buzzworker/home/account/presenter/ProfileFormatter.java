@@ -42,9 +42,9 @@ public class ProfileFormatter {
                 if(uploadedDocument.getType().equals(possibleDocuments.getType())){
                     //Document found
                     isPossibleDocInTheDocsList = true;
+                    //An uploaded document of this type that is not valid resets the flag
+                    if(uploadedDocument.isValid() == null || !uploadedDocument.isValid())isPossibleDocInTheDocsList = false;
                 }
-                //Any uploaded document that is not valid resets the flag
-                if(uploadedDocument.isValid() == null || !uploadedDocument.isValid())isPossibleDocInTheDocsList = false;
             }
             //If document not found in the list
             if(!isPossibleDocInTheDocsList)notUpToDateCount = notUpToDateCount + 1;

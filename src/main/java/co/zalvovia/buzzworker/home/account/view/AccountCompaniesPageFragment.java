@@ -205,6 +205,7 @@ public class AccountCompaniesPageFragment extends Fragment {
      */
     private void init() {
         agencyPOJO = new Gson().fromJson(getArguments().getString("agency"), AgencyFreelancerPOJO.class);
+        isMessagingEnabled = getArguments().getBoolean("isMessagingEnabled");
         eventBus = EventBus.getDefault();
         scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override

@@ -401,9 +401,9 @@ public class AccountFragment extends EventBusFragment {
 
     @Subscribe
     public void onVehiclesReceived( EventOnVehiclesReceived event ) {
-        // A null event shows an error and removes the row's click. It returns only when
-        // setVehiclesField next changes the text.
-        if(event != null)
+        // A failed request (no vehicles) shows an error and removes the row's click. It returns
+        // only when setVehiclesField next changes the text.
+        if(event.vehiclesPOJO != null)
             setVehiclesField(event.vehiclesPOJO);
         else {
             vehiclesText.setText("error getting vehicles");
