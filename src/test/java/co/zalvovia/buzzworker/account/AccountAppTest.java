@@ -56,13 +56,18 @@ abstract class AccountAppTest extends AppTest {
         return backend.state.find("freelancers", 42);
     }
 
-    /** Logs in, starts the app and opens the account screen from the dashboard's profile card. */
-    void openAccount() {
+    /** Logs in and starts the app: the home screen with the dashboard's profile card. */
+    void startHome() {
         logIn();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         screens.push(Robolectric.buildActivity(ArchActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         waitFor(() -> view(R.id.fragmentDashboardProfileContainer).hasOnClickListeners());
+    }
+
+    /** Starts the app and opens the account screen from the dashboard's profile card. */
+    void openAccount() {
+        startHome();
         click(R.id.fragmentDashboardProfileContainer);
         waitFor(() -> text(R.id.profileDocumentsText).length() > 0 && prefs().contains(app.getString(R.string.settings_pojo)));
     }

@@ -508,10 +508,10 @@ public class AccountFragment extends EventBusFragment {
             @Override
             public void onClick( View v) {
                 // Request code 1112 must match the case in onRequestPermissionsResult, which
-                // places the call once granted. The request is made on the activity, so that
-                // callback runs only if the activity passes the result on.
+                // places the call once granted. The request is made by the fragment, so the result
+                // comes back to it.
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{android.Manifest.permission.CALL_PHONE},
                             1112);
                 }
