@@ -293,7 +293,7 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
                 JobsRepository.clocking(
                     getJob()!!.id,
                     BuzzworkerUtils.ClockingCats.CLOCK_IN.value,
-                    false,
+                    force,
                     null,
                     LatLng(0.0, 0.0)
                 )
@@ -630,7 +630,7 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
     /*
      * Get correct state based on the next shift response
      */
-    internal fun getState(ns: NextShiftPOJO): ClockingState {
+    fun getState(ns: NextShiftPOJO): ClockingState {
 
         // Every check below relies on content being non-null from here on.
         if (ns.content == null) {
@@ -1023,11 +1023,12 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
             val msTillShift =
                 DateUtils.getDateTimeObject(nextShift.content!!.jobPojo!!.startDatetime!!).millis - DateUtils.now().millis
 
-            // 5 h is 18,000,000 ms. A shift starting within 5 hours, or one already started
-            // (negative value), reports every 10 minutes.
-            if (msTillShift <= 5 * 60 * 60 * 1000) {
+            // 5 h is 18,000,000 ms. A shift starting in 3 to 5 hours reports every 10 minutes, one
+            // in 1 to 3 hours every 5, and one within the hour every 2. A started shift (negative
+            // value) reports every 10 minutes while tracking lasts.
+            if (3 * 60 * 60 * 1000 < msTillShift && msTillShift <= 5 * 60 * 60 * 1000) {
                 reportInMinutes = 10
-            } else if (msTillShift <= 3 * 60 * 60 * 1000) {
+            } else if (60 * 60 * 1000 < msTillShift && msTillShift <= 3 * 60 * 60 * 1000) {
                 reportInMinutes = 5
             } else if (1 <= msTillShift && 60 * 60 * 1000 >= msTillShift) {
                 reportInMinutes = 2

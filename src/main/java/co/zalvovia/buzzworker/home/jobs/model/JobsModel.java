@@ -6,11 +6,14 @@ import android.location.Location;
 import android.widget.Toast;
 
 import co.zalvovia.buzzworker.R;
+import co.zalvovia.buzzworker.data.repos.JobsRepository;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import co.zalvovia.buzzworker.home.community.model.ICommunity;
 import co.zalvovia.buzzworker.home.community.model.POJOs.LeaderboardPOJO;
 import co.zalvovia.buzzworker.home.dashboard.model.events.EventOnSetAvailableJobs;
 import co.zalvovia.buzzworker.home.dashboard.model.events.EventOnSetReplacementRequestsJobs;
+import co.zalvovia.buzzworker.home.jobs.clocking.ClockingPresenter;
+import co.zalvovia.buzzworker.home.jobs.clocking.ClockingState;
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.ClockInResponsePOJO;
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.GiveFeedbackPOJO;
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobPOJO;
@@ -32,12 +35,15 @@ import co.zalvovia.buzzworker.home.jobs.view.JobsFragment;
 import co.zalvovia.buzzworker.utils.ShortCuts;
 import co.zalvovia.utils.DateUtils;
 import co.zalvovia.utils.GenericUtils;
+import co.zalvovia.utils.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -349,7 +355,42 @@ public class JobsModel {
     }
 
     public void getNextShift(final boolean isFromWrongLocation){
+        // After a clock-in, the next shift's state picks the job's notification and the banner.
+        JobsRepository.INSTANCE.getNextShift(false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkUtils.HttpObserver<NextShiftPOJO>() {
+                    @Override
+                    protected void onSuccess(NextShiftPOJO nextShift) {
+                        ClockingState state = ClockingPresenter.INSTANCE.getState(nextShift);
+                        NextShiftPOJO.Status status;
+                        if (state instanceof ClockingState.ShowOnMyWay) status = NextShiftPOJO.Status.SHOW_ON_MY_WAY;
+                        else if (state instanceof ClockingState.ShowOnMyWayAndClockIn) status = NextShiftPOJO.Status.SHOW_CLOCK_IN_AND_ON_MY_WAY;
+                        else if (state instanceof ClockingState.ShowClockIn) status = NextShiftPOJO.Status.SHOW_CLOCK_IN;
+                        else if (state instanceof ClockingState.ShowShiftInProgress) status = NextShiftPOJO.Status.SHIFT_IN_PROGRESS;
+                        else if (state instanceof ClockingState.ShowCanClockOut || state instanceof ClockingState.PromptClockOut) status = NextShiftPOJO.Status.SHOW_CLOCK_OUT;
+                        else status = NextShiftPOJO.Status.NO_ACTION_REQUIRED;
+                        JobPOJO job = nextShift.getContent().getJobPojo();
+                        eventBus.post(new EventOnClockInOutResponse(job, status.getValue(), ""));
+                        new ClockInOut().sendNotification(context, job, status.getValue(), "", isFromWrongLocation);
+                    }
 
+                    @Override
+                    protected void onUnsuccess(Response<?> errorResponse) {
+                    }
+
+                    @Override
+                    protected void onTimeout(int messageRes) {
+                    }
+
+                    @Override
+                    protected void onNetworkError(int messageRes) {
+                    }
+
+                    @Override
+                    protected void onUnknownError(String message) {
+                    }
+                });
     }
     public void getJobDetails(int jobId){
         iJobs.getJobDetails(shortCuts.getAuth(context), jobId).enqueue(new Callback<SingleJobPOJO>() {

@@ -59,10 +59,12 @@ public class ClockInOut {
 
         if (status == NextShiftPOJO.Status.SHOW_ON_MY_WAY.getValue()) {
             contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification_clockin_onmyway);
-            // The "clicked" extra tells the receiver which action fired: DC, CI, CO or CIF.
+            // The "clicked" extra tells the receiver which action fired: DC, CI, CO or CIF. Each
+            // button's request code is its job's id times 4 plus its action (DC 0, CI 1, CIF 2,
+            // CO 3), so no button's PendingIntent takes the extras of another action or job.
             intent.putExtra("clicked", "DC");
             contentView.setOnClickPendingIntent(R.id.notificationClockInAnywayOnMyWayButton,
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             // This layout is shared with the next branch. Here only the on-my-way button stays
             // visible.
             contentView.setViewVisibility(R.id.notificationClockInAnywayClockInButton, View.GONE);
@@ -72,20 +74,20 @@ public class ClockInOut {
             contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification_clockin_onmyway);
             intent.putExtra("clicked", "DC");
             contentView.setOnClickPendingIntent(R.id.notificationClockInAnywayOnMyWayButton,
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             Intent intentIn = new Intent(context, ClockInOutNotificationButtonClicked.class);
             intentIn.putExtra("job", new Gson().toJson(job));
             intentIn.putExtra("clicked", "CI");
             contentView.setOnClickPendingIntent(R.id.notificationClockInAnywayClockInButton,
-                    PendingIntent.getBroadcast(context, 0, intentIn, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4 + 1, intentIn, PendingIntent.FLAG_UPDATE_CURRENT));
             message = "Click this if you are currently on your way to the shift";
 
         } else if (status == NextShiftPOJO.Status.SHOW_CLOCK_IN.getValue()) {
             contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification_clockin_initial);
             intent.putExtra("clicked", "CI");
             contentView.setOnClickPendingIntent(R.id.notificationClockInOutButton,
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4 + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             titletext = "Clock-in to your shift";
             message = "As soon as you get there click this to clock-in to your shift";
 
@@ -117,7 +119,7 @@ public class ClockInOut {
             contentView.setImageViewResource(R.id.notificationClockInOutCheckIcon, R.drawable.ic_check_circle_green);
             intent.putExtra("clicked", "CO");
             contentView.setOnClickPendingIntent(R.id.notificationClockInOutButton,
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4 + 3, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             titletext = "Clock-out of your shift";
             message = "As soon as you leave click this to clock-out of your shift";
 
@@ -131,7 +133,7 @@ public class ClockInOut {
             contentView.setViewVisibility(R.id.notificationClockInOut400OutButton, View.GONE);
             intent.putExtra("clicked", "CIF");
             contentView.setOnClickPendingIntent(R.id.notificationClockInOut400InButton,
-                    PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(context, job.getId() * 4 + 2, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             titletext = "Clock-in anyway";
 
         } else if (status == NextShiftPOJO.ClockInOutStatus.SOME_ERROR.getValue() || status == NextShiftPOJO.ClockInOutStatus.NETWORK_ERROR.getValue()) {
