@@ -165,7 +165,7 @@ public class ClockingTest extends AppTest {
     public void nextShiftInItsWindowOpensDistractionFreeModeAndTheBanner() {
         grantLocation();
         logIn();
-        shift(30, 6);
+        shift(20, 6);
         ArchActivity arch = startApp().get();
         DistractionFreeModeFragment dfm = distractionFreeMode(arch);
         Button action1 = dfm.getView().findViewById(R.id.fragmentDistractionFreeMode_clockingAction1_bt);
