@@ -37,7 +37,8 @@ public class Backend {
             ChatRoutes::register,
             CommunityRoutes::register,
             AccountRoutes::register,
-            SignupRoutes::register
+            SignupRoutes::register,
+            ClockingRoutes::register
     );
 
     public interface Handler {
