@@ -9,6 +9,9 @@ import static backend.Backend.Reply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.util.Map;
+
 final class CoreRoutes {
     private CoreRoutes() {
     }
@@ -35,6 +38,27 @@ final class CoreRoutes {
         backend.route("GET", "/api/v2/freelancers/me/", request -> {
             JsonObject freelancer = request.freelancer();
             return freelancer == null ? Reply.error(401, "Invalid token.") : Reply.content(200, State.visible(freelancer));
+        });
+
+        // PATCH freelancers/{id} (form fields, e.g. passed_presentation, mobile, postcode): each
+        // field sent replaces the freelancer's own, kept as a boolean or number where it is one
+        backend.route("PATCH", "/api/v2/freelancers/(\\d+)/", request -> {
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
+            if (freelancer.get("id").getAsInt() != request.intGroup(1)) return Reply.error(403, "You do not have permission to perform this action.");
+            for (Map.Entry<String, String> field : request.params.entrySet()) {
+                if (field.getKey().startsWith("_")) continue;
+                String value = field.getValue();
+                JsonElement old = freelancer.get(field.getKey());
+                if (value.equals("true") || value.equals("false")) {
+                    freelancer.addProperty(field.getKey(), Boolean.parseBoolean(value));
+                } else if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()) {
+                    freelancer.addProperty(field.getKey(), new BigDecimal(value));
+                } else {
+                    freelancer.addProperty(field.getKey(), value);
+                }
+            }
+            return Reply.content(200, State.visible(freelancer));
         });
     }
 

@@ -16,11 +16,12 @@ public class VerificationPresenter {
 
     public VerificationPresenter(FreelancerPOJO.Content freelancerPojo, List<DocumentsPOJO.UploadedDocument> uploadedDocs) {
         this.freelancerPojo = freelancerPojo;
+        this.uploadedDocs = uploadedDocs;
     }
 
     public void setFreelancerPojo(FreelancerPOJO.Content freelancerPojo, List<DocumentsPOJO.UploadedDocument> uploadedDocs) {
         this.freelancerPojo = freelancerPojo;
-
+        this.uploadedDocs = uploadedDocs;
     }
 
     public boolean isUnpublished() {

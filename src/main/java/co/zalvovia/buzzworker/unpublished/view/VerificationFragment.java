@@ -102,6 +102,8 @@ public class VerificationFragment extends EventBusFragment {
 
     boolean isActionButtonVisible = false;
 
+    private final Handler pollHandler = new Handler();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -343,8 +345,10 @@ public class VerificationFragment extends EventBusFragment {
         // Polls for the freelancer so the steps update while the screen stays open.
         archModel.requestFreelancer();
 
-        // try again in 5 secs
-        new Handler().postDelayed(new Runnable() {
+        // try again in 5 secs; a poll still pending from an earlier resume is dropped, so one
+        // chain runs at a time
+        pollHandler.removeCallbacksAndMessages(null);
+        pollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Repeats every 5000 ms only while the fragment is resumed. Each pass requests

@@ -31,6 +31,7 @@ import co.zalvovia.buzzworker.unpublished.model.InductionSessionsPOJO;
 import co.zalvovia.buzzworker.unpublished.model.UnpublishedModel;
 import co.zalvovia.buzzworker.unpublished.model.events.EventOnInductionScheduled;
 import co.zalvovia.buzzworker.unpublished.model.events.EventOnInductionSessionResponse;
+import co.zalvovia.buzzworker.unpublished.presenter.UnpublishedFormatter;
 import co.zalvovia.buzzworker.utils.ShortCuts;
 import co.zalvovia.buzzworker.utils.bases.EventBusFragment;
 import co.zalvovia.utils.DateUtils;
@@ -46,6 +47,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
 
 /**
  * Lets the user pick an induction session from a calendar, showing each day's start times as radio
@@ -335,6 +337,10 @@ public class InterviewFragment extends EventBusFragment {
                 confirmationStuff.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 confirm.setText("DONE");
+                // The booked start is kept for the note this screen shows on its next opening.
+                String interviewDate = new DateTime(getArguments().getInt("year"), getArguments().getInt("month") + 1, getArguments().getInt("day"), getArguments().getInt("hour"), getArguments().getInt("min")).toString();
+                shortCuts.getPrefs(getActivity()).edit().putString(getString(R.string.interview_date), interviewDate)
+                        .putString(getString(R.string.interview_day), new UnpublishedFormatter().getInterviewScheduledDate(interviewDate)).apply();
                 confirm.setOnClickListener(view -> {
                         // DONE leaves the host screen as well as closing this dialog.
                         getActivity().onBackPressed();
