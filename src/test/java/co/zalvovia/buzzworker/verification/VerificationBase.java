@@ -27,12 +27,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Helpers for the verification tests: the data file's unpublished worker (43, Lee) and evicted
- * worker (44, Kim), logged in and taken home as the app does.
+ * worker (44, Kim), logged in and taken home as the app does. Retrofit hands its answers to the
+ * main looper, as on the phone, only when it first starts on "Dalvik"; the sandbox of their own
+ * (instrumentedPackages) makes it start there after the property below is set, whichever tests
+ * ran before.
  */
+@Config(instrumentedPackages = "retrofit2")
 abstract class VerificationBase extends AppTest {
     static final int LEE = 43;
     static final int KIM = 44;
@@ -41,7 +46,6 @@ abstract class VerificationBase extends AppTest {
     ArchActivity arch;
 
     static {
-        // Retrofit hands its answers to the main looper, as on the phone, only on "Dalvik"
         System.setProperty("java.vm.name", "Dalvik");
     }
 

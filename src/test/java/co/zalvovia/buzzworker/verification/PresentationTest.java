@@ -1,0 +1,49 @@
+package co.zalvovia.buzzworker.verification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
+
+import co.zalvovia.buzzworker.R;
+import co.zalvovia.buzzworker.unpublished.view.presentation.WatchVideoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** Job 2: the presentation (WatchVideoActivity), opened from the checklist. */
+public class PresentationTest extends VerificationBase {
+
+    @Test
+    public void watchingThePresentationToItsEndPassesTheStep() {
+        View list = openChecklist(LEE);
+        click(list, R.id.introductionButton);
+        Intent intent = shadowOf(arch).getNextStartedActivity();
+        WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class, intent).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.watchVideo_video_vv));
+        assertEquals("https://assets.example/videos/presentation.mp4", player.getVideoURIString());
+        player.getOnPreparedListener().onPrepared(null);
+        assertFalse(video.isFinishing());
+
+        player.getOnCompletionListener().onCompletion(null);
+        assertTrue(video.isFinishing());
+        waitFor(() -> freelancer(LEE).get("passed_presentation").getAsBoolean());
+        home.pause().resume();
+        waitFor(() -> ChecklistTest.ticked(list, R.id.introductionCheckImage));
+    }
+
+    @Test
+    public void withoutAPresentationTheScreenCloses() {
+        freelancer(LEE).getAsJsonObject("signup_status").remove("presentation_url");
+        logIn(LEE);
+        WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class).setup().get();
+        assertTrue(video.isFinishing());
+        assertEquals("The presentation isn't available, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+}
