@@ -174,7 +174,7 @@ public class DocumentsTest extends VerificationBase {
         click(licence, R.id.submitDocument);
 
         waitFor(() -> document("DL") != null);
-        assertTrue(backend.state.data.toString().contains("\"_files\":2"));
+        assertEquals(2, document("DL").get("_files").getAsInt()); // front and back
         assertEquals("2032-01-01", document("DL").get("expiry").getAsString());
         assertFalse(missing("DL"));
     }
