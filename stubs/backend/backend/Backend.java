@@ -38,7 +38,8 @@ public class Backend {
             CommunityRoutes::register,
             AccountRoutes::register,
             SignupRoutes::register,
-            ClockingRoutes::register
+            ClockingRoutes::register,
+            VerificationRoutes::register
     );
 
     public interface Handler {
