@@ -142,7 +142,7 @@ public class SignupTest extends AppTest {
         waitFor(() -> "This email is already registered".equals(snackbar(signUp)));
 
         SignUpActivity second = openSignUp();
-        fillUpToTheLastPage(second, "kim@worker.example", "NOT A CODE");
+        fillUpToTheLastPage(second, "jo@worker.example", "NOT A CODE");
         second.findViewById(R.id.signup6Signup).performClick();
         page(second, 2);
         waitFor(() -> "Check your post code, the one you inserted is not valid".equals(snackbar(second)));
