@@ -1,7 +1,8 @@
 /*
- * Part of the backend stand-in (see Backend): the freelancer's account: the profile fields
- * (PATCH freelancers/{id}), settings (vacation mode) in the freelancer's "_settings", uploaded
- * documents in "_documents" and vehicles in "vehicles" (named from the data's "vehicle_types").
+ * Part of the backend stand-in (see Backend): the freelancer's account: the checks on the profile's
+ * fields (for PATCH freelancers/{id} in CoreRoutes), settings (vacation mode) in the freelancer's
+ * "_settings", uploaded documents in "_documents" and vehicles in "vehicles" (named from the
+ * data's "vehicle_types").
  */
 package backend;
 
@@ -18,15 +19,13 @@ import java.util.Map;
 import java.util.Set;
 
 final class AccountRoutes {
-    /** The fields PATCH freelancers/{id} takes that have a fixed set of values. */
+    /** The profile's fields that have a fixed set of values. */
     private static final Map<String, Set<String>> CHOICES = Map.of(
             "gender", Set.of("M", "F", "U"),
             "travel_distance", Set.of("3", "5", "6"),
             "current_occupation", Set.of("FT", "PT", "ST", "UE"),
             "type_of_job_wanted", Set.of("FT", "PT", "CS"),
             "paye_statement", Set.of("FJ", "OJ", "AJ"));
-    private static final Set<String> TEXT = Set.of("mobile", "postcode", "city", "address1", "address2",
-            "birth_date", "national_insurance_no");
 
     private AccountRoutes() {
     }
@@ -58,28 +57,6 @@ final class AccountRoutes {
             if (until != null) settings.addProperty("invitation_muted_until", until.isEmpty() ? null : until);
             if (reason != null) settings.addProperty("invitation_muted_reason", reason.isEmpty() ? null : reason);
             return Reply.content(200, State.visible(settings));
-        });
-
-        // PATCH freelancers/{id} (form fields of the profile): the freelancer as GET freelancers/me
-        // sends it; a field filled in leaves signup_status.missing_profile_fields
-        backend.route("PATCH", "/api/v2/freelancers/\\w+/", request -> {
-            JsonObject freelancer = request.freelancer();
-            if (freelancer == null) return Reply.error(401, "Invalid token.");
-            String error = invalid(request);
-            if (error != null) return Reply.error(400, error);
-            JsonObject status = freelancer.getAsJsonObject("signup_status");
-            for (Map.Entry<String, String> field : request.params.entrySet()) {
-                String name = field.getKey();
-                String value = field.getValue();
-                if (name.equals("travel_distance")) freelancer.addProperty(name, Integer.parseInt(value));
-                else if (name.equals("passed_presentation")) freelancer.addProperty(name, Boolean.parseBoolean(value));
-                else if (TEXT.contains(name) || CHOICES.containsKey(name)) freelancer.addProperty(name, value);
-                else continue;
-                if (status != null && status.has("missing_profile_fields")) {
-                    status.getAsJsonArray("missing_profile_fields").remove(new JsonPrimitive(name));
-                }
-            }
-            return Reply.content(200, State.visible(freelancer));
         });
 
         // GET documents: the documents the freelancer uploaded
@@ -131,8 +108,8 @@ final class AccountRoutes {
         });
     }
 
-    /** The message of the first invalid field of a PATCH, or null. */
-    private static String invalid(Request request) {
+    /** The message of the first invalid profile field of a PATCH freelancers/{id}, or null. */
+    static String invalid(Request request) {
         String mobile = request.param("mobile");
         if (mobile != null && !mobile.replace(" ", "").matches("(\\+44|0)7\\d{9}")) {
             return "mobile: Enter a valid UK mobile number.";
@@ -160,5 +137,12 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /** The fields a PATCH filled in leave signup_status.missing_profile_fields. */
+    static void filledIn(JsonObject freelancer, Set<String> fields) {
+        JsonElement status = freelancer.get("signup_status");
+        if (status == null || !status.isJsonObject() || !status.getAsJsonObject().has("missing_profile_fields")) return;
+        for (String field : fields) status.getAsJsonObject().getAsJsonArray("missing_profile_fields").remove(new JsonPrimitive(field));
     }
 }

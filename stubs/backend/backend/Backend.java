@@ -37,6 +37,9 @@ public class Backend {
             ChatRoutes::register,
             CommunityRoutes::register,
             AccountRoutes::register,
+            SignupRoutes::register,
+            ClockingRoutes::register,
+            VerificationRoutes::register,
             HelpdeskRoutes::register
     );
 

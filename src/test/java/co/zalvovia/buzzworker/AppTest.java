@@ -9,15 +9,20 @@ import android.os.Looper;
 
 import backend.Backend;
 import backend.State;
+import host.Phone;
 
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,8 +36,10 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        Phone.useMainThreadCallbacks();
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        Phone.startProviders(app);
         prefs().edit()
                 .putInt(app.getString(R.string.environment_mode), 6)
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())
@@ -40,8 +47,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // The test's activities stay alive after it: their subscribers would get the next test's
+        // events.
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
     }
 
     /**
@@ -49,10 +64,15 @@ public abstract class AppTest {
      * is_published and the freelancer as GET freelancers/me sends it.
      */
     protected void logIn() {
+        logIn(42);
+    }
+
+    /** Logs this freelancer of the data file in, as logIn() does the worker. */
+    protected void logIn(int freelancerId) {
         JsonObject body = new JsonObject();
-        body.add("content", State.visible(backend.state.find("freelancers", 42)));
+        body.add("content", State.visible(backend.state.find("freelancers", freelancerId)));
         prefs().edit()
-                .putString(app.getString(R.string.token), backend.state.newToken(42))
+                .putString(app.getString(R.string.token), backend.state.newToken(freelancerId))
                 .putBoolean(app.getString(R.string.is_logged_in), true)
                 .putBoolean(app.getString(R.string.is_published), body.getAsJsonObject("content").get("published").getAsBoolean())
                 .putString(app.getString(R.string.freelancer_pojo), body.toString())

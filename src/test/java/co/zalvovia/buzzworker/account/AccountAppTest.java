@@ -1,7 +1,6 @@
 package co.zalvovia.buzzworker.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,16 +15,11 @@ import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.Map;
 
 /**
  * Opens the account screen as the worker does (the app's start, then the dashboard's profile card)
@@ -33,23 +27,8 @@ import java.util.Map;
  * another covers it, and comes back when that one finishes.
  */
 abstract class AccountAppTest extends AppTest {
-    static {
-        // Retrofit hands its answers to the main looper, as on the phone, only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** The screens shown, ArchActivity first, the one on top last. */
     final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-
-    /** The test's screens stay alive after it: their subscribers would get the next test's events. */
-    @After
-    public void dropSubscribers() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     /** The worker in the stand-in's state, to change before logIn(). */
     JsonObject worker() {
