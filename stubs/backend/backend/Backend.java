@@ -36,7 +36,8 @@ public class Backend {
             DashboardRoutes::register,
             ChatRoutes::register,
             CommunityRoutes::register,
-            AccountRoutes::register
+            AccountRoutes::register,
+            LoginRoutes::register
     );
 
     public interface Handler {
