@@ -127,18 +127,23 @@ class UnregisterFirebaseTokenFromZalvoviaAndTwilio : Service() {
         } catch (e: ClassCastException) {
         }
 
+        // Read now, before the prefs are cleared: the unregister calls of the uncached path are
+        // made later, once the device list has arrived.
+        val iFreelancer = shortCuts.getRetrofit(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio).create(IFreelancer::class.java)
+        val auth = shortCuts.getAuth(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio)
+        val freelancerId = shortCuts.getFreelancerId(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio)
+
         // With no cached id, the device is found by matching DeviceName.getDeviceName() against
         // the names in the freelancer's device list, and every match is unregistered.
         if (deviceId == 0) {
-            val iFreelancer = shortCuts.getRetrofit(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio).create(IFreelancer::class.java)
-            iFreelancer.getDevices(shortCuts.getAuth(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio), shortCuts.getFreelancerId(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio))
+            iFreelancer.getDevices(auth, freelancerId)
                     .enqueue(object : Callback<DevicesPOJO> {
                         override fun onResponse(call: Call<DevicesPOJO>, response: Response<DevicesPOJO>) {
                             val thisDeviceName = DeviceName.getDeviceName()
                             if (response.body() != null) {
                                 for (device in response.body()!!.content) {
                                     if (thisDeviceName == device.name)    //found this device id
-                                        unregisterZalvoviaCall(device.id!!)
+                                        unregisterZalvoviaCall(iFreelancer, auth, freelancerId, device.id!!)
                                 }
                             }
                             // Set as soon as the list has been scanned, and the unregister calls
@@ -154,12 +159,11 @@ class UnregisterFirebaseTokenFromZalvoviaAndTwilio : Service() {
                         }
                     })
         } else
-            unregisterZalvoviaCall(deviceId)
+            unregisterZalvoviaCall(iFreelancer, auth, freelancerId, deviceId)
     }
 
-    private fun unregisterZalvoviaCall(deviceId: Int) {
-        val iFreelancer = shortCuts.getRetrofit(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio).create(IFreelancer::class.java)
-        iFreelancer.unregisterDeviceOnZalvoviaFromFirebase(shortCuts.getAuth(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio), shortCuts.getFreelancerId(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio), deviceId)
+    private fun unregisterZalvoviaCall(iFreelancer: IFreelancer, auth: String, freelancerId: String, deviceId: Int) {
+        iFreelancer.unregisterDeviceOnZalvoviaFromFirebase(auth, freelancerId, deviceId)
                 .enqueue(object : Callback<Any> {
                     // Any HTTP response, including an error status, counts as finished.
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {
