@@ -40,6 +40,7 @@ public class Backend {
             SignupRoutes::register,
             ClockingRoutes::register,
             VerificationRoutes::register,
+            LoginRoutes::register,
             HelpdeskRoutes::register
     );
 
