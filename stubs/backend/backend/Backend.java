@@ -89,7 +89,10 @@ public class Backend {
         server.stop(0);
     }
 
-    /** Adds a route; pathRegex is matched against the whole path, its groups are Request.group(i). */
+    /**
+     * Adds a route; pathRegex is matched against the whole path, its groups are Request.group(i).
+     * A handler that returns null leaves the request to the next matching route.
+     */
     public void route(String method, String pathRegex, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
@@ -105,14 +108,17 @@ public class Backend {
             Matcher matcher = route.path.matcher(path);
             if (route.method.equals(method) && matcher.matches()) {
                 Request request = new Request(this, exchange, matcher, query, body);
+                Reply answer;
                 try {
                     synchronized (state) {
-                        reply = route.handler.handle(request);
+                        answer = route.handler.handle(request);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    reply = Reply.error(500, "Server error: " + e);
+                    answer = Reply.error(500, "Server error: " + e);
                 }
+                if (answer == null) continue;
+                reply = answer;
                 break;
             }
         }

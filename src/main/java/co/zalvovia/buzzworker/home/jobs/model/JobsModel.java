@@ -202,9 +202,7 @@ public class JobsModel {
                         prefs.edit().putInt(context.getString(R.string.jobs_badge_count) + position, badgeCount).commit();
                     }
                     eventBus.post(new EventOnSetJobsTabsBadges());
-                    // When this request gets a 200, the context passed to the constructor must be
-                    // an ArchActivity, or this cast throws.
-                    if(context != null) ((ArchActivity)context).updateJobsBadge();
+                    if(context instanceof ArchActivity) ((ArchActivity)context).updateJobsBadge();
                     eventBus.post(new EventJobsOnDataReceived(position, response.body(),  (Integer) params.get("page")));
                     prefs.edit().putString(prefName, new Gson().toJson(response.body())).apply();
                     if(position == JobsFragment.Pages.AVAILABLE.ordinal()){

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -69,6 +70,7 @@ import co.zalvovia.buzzworker.home.jobs.model.events.EventOnJobDetailsResponse
 import co.zalvovia.buzzworker.home.jobs.model.events.EventOnJobsFromSeriesResponse
 import co.zalvovia.buzzworker.home.jobs.model.events.EventOnLocationPermissionToApplyResult
 import co.zalvovia.buzzworker.home.jobs.presenter.JobFormatter
+import co.zalvovia.buzzworker.utils.Constants
 import co.zalvovia.buzzworker.utils.ShortCuts
 import co.zalvovia.buzzworker.utils.customviews.StandbyAlertView
 import co.zalvovia.buzzworker.utils.dialogs.SimpleDialogFragment
@@ -955,6 +957,7 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
                 g.score = feedbackRatingBar.rating.toInt()
                 g.jobOffer = offeredJob
                 g.jobAccept = acceptedJob
+                val selectedAmount = listOf(giveFeedbackTag1, giveFeedbackTag2, giveFeedbackTag3, giveFeedbackTag4).count { it.currentTextColor == Color.WHITE }
                 // Selected tags (white text) get a score derived from the star rating
                 when(feedbackRatingBar.rating.toInt()) {
                     1 -> {
@@ -965,7 +968,7 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
                     }
                     2 -> {
                         // With 2 stars, up to 3 selected gives 1 and more than 3 gives 2.
-                        val rating = if(g.selectedAmount <= 3) 1 else 2
+                        val rating = if(selectedAmount <= 3) 1 else 2
                         if(giveFeedbackTag1.currentTextColor == Color.WHITE) g.environment = rating
                         if(giveFeedbackTag2.currentTextColor == Color.WHITE) g.management = rating
                         if(giveFeedbackTag3.currentTextColor == Color.WHITE) g.briefing = rating
@@ -973,7 +976,7 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
                     }
                     3 -> {
                         // With 3 stars, 1 selected gives 1, 2 to 3 give 2, and more than 3 give 3.
-                        val rating = if(g.selectedAmount == 1) 1 else if (g.selectedAmount > 3) 3 else 2
+                        val rating = if(selectedAmount == 1) 1 else if (selectedAmount > 3) 3 else 2
                         if(giveFeedbackTag1.currentTextColor == Color.WHITE) g.environment = rating
                         if(giveFeedbackTag2.currentTextColor == Color.WHITE) g.management = rating
                         if(giveFeedbackTag3.currentTextColor == Color.WHITE) g.briefing = rating
@@ -981,7 +984,7 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
                     }
                     4 -> {
                         // With 4 stars, 1 selected gives 2, 2 to 3 give 3, and more than 3 give 4.
-                        val rating = if(g.selectedAmount == 1) 2 else if (g.selectedAmount <= 3) 3 else 4
+                        val rating = if(selectedAmount == 1) 2 else if (selectedAmount <= 3) 3 else 4
                         if(giveFeedbackTag1.currentTextColor == Color.WHITE) g.environment = rating
                         if(giveFeedbackTag2.currentTextColor == Color.WHITE) g.management = rating
                         if(giveFeedbackTag3.currentTextColor == Color.WHITE) g.briefing = rating
@@ -1367,7 +1370,10 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
 
     @Subscribe
     fun onLocationPermissionResult(event: EventOnLocationPermissionToApplyResult){
-
+        if (event.resultCode.isNotEmpty() && event.resultCode[0] == PackageManager.PERMISSION_GRANTED) {
+            if (shortCuts.hasLocationOn(activity)) onLocationDialogResultFromApply(EventOnLocationDialogResultFromApply(Activity.RESULT_OK))
+            else shortCuts.askToTurnLocationOn(activity, Constants.LOCATION_ON_TO_APPLY_FOR_JOB)
+        }
     }
     //// LIFECYCLE METHODS //////////////////////////////////////////////////////////////////
     override fun onAttach(context: Context) {

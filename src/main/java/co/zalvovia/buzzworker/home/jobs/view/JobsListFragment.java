@@ -280,7 +280,7 @@ public class JobsListFragment extends EventBusFragment {
     private void showRateUsView() {
         if (shortCuts.getPrefs(getActivity()).getInt(getString(R.string.completed_jobs_count), 0) >= 3
                 && shortCuts.getV1Prefs(getActivity()).getBoolean(getString(R.string.show_rating_view), true)) {
-            JobsFragment.Pages.AWAITING_FEEDBACK.ordinal();
+            if (pagePosition == JobsFragment.Pages.AWAITING_FEEDBACK.ordinal()) recyclerParentLayout.addView(new RatingView(getActivity()));
         }
     }
 
