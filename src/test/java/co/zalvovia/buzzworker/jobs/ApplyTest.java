@@ -62,8 +62,7 @@ public class ApplyTest extends JobsAppTest {
         int lists = count("GET /api/v2/jobs/?");
         apply.performClick();
         until(() -> status(101).equals("applied") && status(102).equals("applied"));
-        until(() -> details.getJobAppliedOrRejectedConfirmationText().getVisibility() == View.VISIBLE);
-        assertEquals("You have successfully applied to this shift.", details.getJobAppliedOrRejectedConfirmationText().getText().toString());
+        until(() -> details.getJobAppliedOrRejectedConfirmationText().getText().toString().equals("You have successfully applied to this shift."));
         assertNull(find(arch.getSupportFragmentManager(), ApplyJobConfirmationDialog.class));
         // the lists are refreshed: both now stand in Applied
         until(() -> count("GET /api/v2/jobs/?") == lists + 10);

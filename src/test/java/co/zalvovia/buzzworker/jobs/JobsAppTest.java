@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,26 +24,39 @@ import co.zalvovia.buzzworker.home.jobs.view.JobsFragment;
 
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app logged in and walks the jobs screens as the user does. */
+@Config(shadows = JobsAppTest.NoGeocoder.class)
 abstract class JobsAppTest extends AppTest {
-    protected ArchActivity arch;
 
-    /** A fresh event bus for each test: the screens of earlier tests stay registered on the old one. */
-    @After
-    public void dropEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /**
+     * The phone has no geocoding service (Robolectric's own waits a minute for an answer that
+     * never comes): addresses are not found, as on a phone without one.
+     */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            throw new IOException("Service not Available");
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            throw new IOException("Service not Available");
+        }
     }
+
+    protected ArchActivity arch;
 
     /** Logs in, launches the app from SplashActivity and waits for the five job lists. */
     protected void startApp() {
