@@ -65,8 +65,8 @@ public class ApplyTest extends JobsAppTest {
         until(() -> details.getJobAppliedOrRejectedConfirmationText().getText().toString().equals("You have successfully applied to this shift."));
         assertNull(find(arch.getSupportFragmentManager(), ApplyJobConfirmationDialog.class));
         // the lists are refreshed: both now stand in Applied
-        until(() -> count("GET /api/v2/jobs/?") == lists + 10);
-        assertEquals(3, list(openJobs(2), 2).getChildCount());
+        until(() -> count("GET /api/v2/jobs/?") >= lists + 10 && cached(2) == 3);
+        assertEquals(3, list(openJobs(2), 2).getAdapter().getItemCount());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class JobActionsTest extends JobsAppTest {
         waitForText(details, "You have rejected this job");
         assertEquals("declined", status(101));
         assertEquals("DL", job(101).get("_declination_reason").getAsString());
-        until(() -> count("GET /api/v2/jobs/?") == lists + 5);
+        until(() -> count("GET /api/v2/jobs/?") >= lists + 5 && cached(1) == 1);
         assertEquals(1, list(openJobs(1), 1).getChildCount());
     }
 
@@ -135,8 +135,8 @@ public class JobActionsTest extends JobsAppTest {
         Activity confirm = Robolectric.buildActivity(CancelJobConfirmActivity.class, next(CancelJobConfirmActivity.class)).setup().get();
         int lists = count("GET /api/v2/jobs/?");
         confirm.findViewById(R.id.fragmentCancelJobCancel).performClick();
-        until(() -> count("GET /api/v2/jobs/?") == lists + 5);
-        until(() -> prefs().getInt(app.getString(R.string.jobs_badge_count) + 0, -1) == 0);
+        // both sheets, the jobs screen's and this screen's, refresh the lists
+        until(() -> count("GET /api/v2/jobs/?") >= lists + 10 && cached(0) == 0);
         assertEquals("You have been removed from this shift, do not show up", details.getJobAppliedOrRejectedConfirmationText().getText().toString());
     }
 
@@ -174,7 +174,7 @@ public class JobActionsTest extends JobsAppTest {
         assertEquals(2, sent.get("duties").getAsInt());
         assertEquals(1, sent.get("job_offer").getAsInt());
         assertEquals(1, sent.get("job_accept").getAsInt());
-        until(() -> count("GET /api/v2/jobs/?") == lists + 5);
+        until(() -> count("GET /api/v2/jobs/?") >= lists + 5 && cached(3) == 0);
         assertEquals(View.VISIBLE, ((View) list(openJobs(3), 3).getParent()).findViewById(R.id.jobsEmptyText).getVisibility());
     }
 

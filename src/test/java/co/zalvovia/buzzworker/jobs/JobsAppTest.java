@@ -19,9 +19,11 @@ import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.AppTest;
 import co.zalvovia.buzzworker.SplashActivity;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
+import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobsPOJO;
 import co.zalvovia.buzzworker.home.jobs.view.JobDetailsFragment;
 import co.zalvovia.buzzworker.home.jobs.view.JobsFragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -107,9 +109,16 @@ abstract class JobsAppTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The newest fragment of this class. */
     protected static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
+        T found = null;
+        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) found = type.cast(f);
+        return found;
+    }
+
+    /** How many jobs the list of this tab holds in its cache. */
+    protected int cached(int page) {
+        return new Gson().fromJson(prefs().getString(app.getString(R.string.jobs_pojo) + page, null), JobsPOJO.class).getContent().size();
     }
 
     /** The next activity the app started of this class (earlier ones are skipped). */

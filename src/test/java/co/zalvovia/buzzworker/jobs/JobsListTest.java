@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +22,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class JobsListTest extends JobsAppTest {
 
@@ -47,7 +47,7 @@ public class JobsListTest extends JobsAppTest {
     }
 
     @Test
-    public void cachedListFirstThenRefreshAndMorePages() {
+    public void cachedListFirstThenRefreshAndMorePages() throws Exception {
         startApp();
         // the server changes after the background refresh: the tab still shows the cached list
         job(102).addProperty("_status", "declined");
@@ -68,7 +68,7 @@ public class JobsListTest extends JobsAppTest {
 
         int lists = count("GET /api/v2/jobs/?");
         pull((SwipeRefreshLayout) list.getParent().getParent());
-        until(() -> count("GET /api/v2/jobs/?") == lists + 1);
+        until(() -> count("GET /api/v2/jobs/?") > lists && list.getAdapter().getItemCount() == 10);
         // page 1 holds 10 of the 13: the replacement request first, then the week-later ones
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Replacement requests", text(list.getChildAt(0), R.id.ItemJobsDayDividerText));
@@ -135,15 +135,14 @@ public class JobsListTest extends JobsAppTest {
         return null;
     }
 
-    /** Pulls the list down with a finger. */
-    private void pull(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 60, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, 700, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 700, 0));
+    /**
+     * Pulls the list down: what the layout calls when a pull is let go (its spinner animation,
+     * which would call it, does not run here).
+     */
+    private void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         settle();
     }
 }
