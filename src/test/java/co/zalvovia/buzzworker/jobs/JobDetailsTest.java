@@ -37,7 +37,7 @@ public class JobDetailsTest extends JobsAppTest {
         details.getApplicationInfoInspectLayout().performClick();
         settle();
         assertEquals(View.VISIBLE, rows.getVisibility());
-        assertTrue(details.getApplicationInfoInspectLayout().getHeight() > 0);
+        assertTrue(details.getApplicationInfoContainer().getHeight() > 0);
     }
 
     @Test

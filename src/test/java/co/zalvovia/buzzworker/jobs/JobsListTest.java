@@ -20,10 +20,15 @@ import co.zalvovia.buzzworker.utils.customviews.RatingView;
 
 import com.google.gson.JsonObject;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 public class JobsListTest extends JobsAppTest {
 
@@ -77,6 +82,24 @@ public class JobsListTest extends JobsAppTest {
         list.scrollBy(0, 3000);
         until(() -> list.getAdapter().getItemCount() == 13);
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("GET /api/v2/jobs/?") && r.contains("page=2")));
+    }
+
+    @Test
+    public void aJobStartingSoonStaysAvailableOutsideUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            JsonObject soon = job(101).deepCopy();
+            soon.addProperty("id", 400);
+            soon.addProperty("series", 0);
+            soon.addProperty("start_datetime", OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(30).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            backend.state.array("jobs").add(soon);
+            startApp();
+            assertEquals(3, cached(1));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+        }
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -88,6 +89,7 @@ public class JobsModel {
         // Locale.UK fixes the digits and the field text. The quoted 'Z' is literal text, not a
         // zone offset produced by the formatter.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
