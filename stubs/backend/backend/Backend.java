@@ -36,7 +36,9 @@ public class Backend {
             DashboardRoutes::register,
             ChatRoutes::register,
             CommunityRoutes::register,
-            AccountRoutes::register
+            AccountRoutes::register,
+            SignupRoutes::register,
+            ClockingRoutes::register
     );
 
     public interface Handler {
