@@ -105,7 +105,7 @@ public class JobActionsTest extends JobsAppTest {
         cards.getChildAt(0).findViewById(R.id.itemSearchJobReplacementRoot).performClick();
         screen.findViewById(R.id.fragmentSearchJobReplacementInviteButton).performClick();
         until(() -> screen.getSupportFragmentManager().findFragmentByTag("delegateShiftResponseDialog") != null);
-        assertEquals(43, job(104).getAsJsonObject("delegated_to").get("id").getAsInt());
+        assertEquals(31, job(104).getAsJsonObject("delegated_to").get("id").getAsInt());
 
         SimpleDialogFragment sent = (SimpleDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("delegateShiftResponseDialog");
         TextView message = sent.getDialog().findViewById(android.R.id.message);

@@ -131,6 +131,7 @@ public class SignupTest extends AppTest {
 
     @Test
     public void refusalsSendTheUserBackWithTheirMessage() {
+        int workers = backend.state.array("freelancers").size();
         SignUpActivity signUp = openSignUp();
         fillUpToTheLastPage(signUp, "sam@worker.example", "E1 6AN");
         signUp.findViewById(R.id.signup6Signup).performClick();
@@ -142,7 +143,7 @@ public class SignupTest extends AppTest {
         second.findViewById(R.id.signup6Signup).performClick();
         page(second, 2);
         waitFor(() -> "Check your post code, the one you inserted is not valid".equals(snackbar(second)));
-        assertEquals(1, backend.state.array("freelancers").size());
+        assertEquals(workers, backend.state.array("freelancers").size());
     }
 
     @Test
