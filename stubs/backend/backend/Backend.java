@@ -38,7 +38,9 @@ public class Backend {
             CommunityRoutes::register,
             AccountRoutes::register,
             SignupRoutes::register,
-            ClockingRoutes::register
+            ClockingRoutes::register,
+            VerificationRoutes::register,
+            LoginRoutes::register
     );
 
     public interface Handler {

@@ -64,10 +64,15 @@ public abstract class AppTest {
      * is_published and the freelancer as GET freelancers/me sends it.
      */
     protected void logIn() {
+        logIn(42);
+    }
+
+    /** Logs this freelancer of the data file in, as logIn() does the worker. */
+    protected void logIn(int freelancerId) {
         JsonObject body = new JsonObject();
-        body.add("content", State.visible(backend.state.find("freelancers", 42)));
+        body.add("content", State.visible(backend.state.find("freelancers", freelancerId)));
         prefs().edit()
-                .putString(app.getString(R.string.token), backend.state.newToken(42))
+                .putString(app.getString(R.string.token), backend.state.newToken(freelancerId))
                 .putBoolean(app.getString(R.string.is_logged_in), true)
                 .putBoolean(app.getString(R.string.is_published), body.getAsJsonObject("content").get("published").getAsBoolean())
                 .putString(app.getString(R.string.freelancer_pojo), body.toString())

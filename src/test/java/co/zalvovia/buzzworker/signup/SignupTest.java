@@ -114,14 +114,17 @@ public class SignupTest extends AppTest {
         signUp.findViewById(R.id.signup6Signup).performClick();
 
         waitFor(() -> ArchActivity.class.getName().equals(lastStarted()));
-        JsonObject created = backend.state.find("freelancers", 43);
+        JsonObject created = null;
+        for (com.google.gson.JsonElement freelancer : backend.state.array("freelancers")) {
+            if (freelancer.getAsJsonObject().get("email").getAsString().equals("robin@worker.example")) created = freelancer.getAsJsonObject();
+        }
         assertEquals("robin@worker.example", created.get("email").getAsString());
         assertEquals("hospitality", created.get("service_key").getAsString());
         assertEquals(ShortCuts.Roles.WAITER.value, created.getAsJsonArray("roles").get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("BZ", created.get("referral_source").getAsString());
         assertEquals("SAM42", created.get("referral_code").getAsString());
         assertTrue(prefs().getString(app.getString(R.string.freelancer_pojo), "").contains("robin@worker.example"));
-        assertTrue(prefs().getString(app.getString(R.string.token), "").startsWith("token-43-"));
+        assertTrue(prefs().getString(app.getString(R.string.token), "").startsWith("token-" + created.get("id").getAsInt() + "-"));
     }
 
     private String lastStarted() {
@@ -131,7 +134,7 @@ public class SignupTest extends AppTest {
 
     @Test
     public void refusalsSendTheUserBackWithTheirMessage() {
-        int workers = backend.state.array("freelancers").size();
+        int freelancers = backend.state.array("freelancers").size();
         SignUpActivity signUp = openSignUp();
         fillUpToTheLastPage(signUp, "sam@worker.example", "E1 6AN");
         signUp.findViewById(R.id.signup6Signup).performClick();
@@ -139,11 +142,11 @@ public class SignupTest extends AppTest {
         waitFor(() -> "This email is already registered".equals(snackbar(signUp)));
 
         SignUpActivity second = openSignUp();
-        fillUpToTheLastPage(second, "kim@worker.example", "NOT A CODE");
+        fillUpToTheLastPage(second, "jo@worker.example", "NOT A CODE");
         second.findViewById(R.id.signup6Signup).performClick();
         page(second, 2);
         waitFor(() -> "Check your post code, the one you inserted is not valid".equals(snackbar(second)));
-        assertEquals(workers, backend.state.array("freelancers").size());
+        assertEquals(freelancers, backend.state.array("freelancers").size());
     }
 
     @Test
