@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -94,6 +95,7 @@ public class JobsModel {
         // Locale.UK fixes the digits and the field text. The quoted 'Z' is literal text, not a
         // zone offset produced by the formatter.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -208,9 +210,7 @@ public class JobsModel {
                         prefs.edit().putInt(context.getString(R.string.jobs_badge_count) + position, badgeCount).commit();
                     }
                     eventBus.post(new EventOnSetJobsTabsBadges());
-                    // When this request gets a 200, the context passed to the constructor must be
-                    // an ArchActivity, or this cast throws.
-                    if(context != null) ((ArchActivity)context).updateJobsBadge();
+                    if(context instanceof ArchActivity) ((ArchActivity)context).updateJobsBadge();
                     eventBus.post(new EventJobsOnDataReceived(position, response.body(),  (Integer) params.get("page")));
                     prefs.edit().putString(prefName, new Gson().toJson(response.body())).apply();
                     if(position == JobsFragment.Pages.AVAILABLE.ordinal()){
