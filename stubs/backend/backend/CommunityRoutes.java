@@ -144,13 +144,14 @@ final class CommunityRoutes {
         return freelancer.get("id").getAsInt();
     }
 
-    /** The freelancers with the query's role (or vehicle_type), most points first. */
+    /** The published freelancers with the query's role (or vehicle_type), most points first. */
     private static List<JsonObject> board(State state, Request request) {
         String role = request.param("role");
         String vehicle = request.param("vehicle_type");
         List<JsonObject> board = new ArrayList<>();
         for (JsonElement item : state.array("freelancers")) {
             JsonObject freelancer = item.getAsJsonObject();
+            if (!freelancer.get("published").getAsBoolean() || !freelancer.has(role != null ? "roles" : "vehicles")) continue;
             for (JsonElement kind : freelancer.getAsJsonArray(role != null ? "roles" : "vehicles")) {
                 String key = kind.getAsJsonObject().get(role != null ? "type" : "vehicle_type").getAsString();
                 if (key.equals(role != null ? role : vehicle)) {
