@@ -19,6 +19,7 @@ import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Opens the Community tab as the logged-in worker does: the app's start, then the bottom bar. */
@@ -35,8 +36,13 @@ public abstract class CommunityAppTest extends AppTest {
         click(R.id.bottomItemCommunity);
         await(() -> shown("CommunityFragment") != null);
         // the freelancer's reply sets the links to the points history and the leaderboards
-        await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("GET /api/v2/leaderboards/me/")));
+        await(() -> calls("GET /api/v2/leaderboards/me/") > 0);
         return shown("CommunityFragment").getView();
+    }
+
+    /** How many calls the backend stand-in has had that start so. */
+    protected long calls(String start) {
+        return new ArrayList<>(backend.requests).stream().filter(r -> r.startsWith(start)).count();
     }
 
     /** The fragment with this tag once it is on screen, or null. */

@@ -54,16 +54,16 @@ public class LeaderboardsTest extends CommunityAppTest {
     @Test
     public void roleRowOpensItsBoardWithTheOwnRankFirstAndTheOwnRowOpensTheProfile() {
         openCommunity();
-        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Bartender #2"));
+        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Bartender #1"));
         openBoard("Bartender");
         TabLayout tabs = activity.findViewById(R.id.fragmentLeaderboardsTabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Waiter", tabs.getTabAt(0).getText());
         assertEquals("Bartender", tabs.getTabAt(1).getText());
         assertEquals(1, tabs.getSelectedTabPosition());
-        await(() -> count(board("BM")) == 4);
+        await(() -> count(board("BM")) == 3);
         waitFor(() -> true);
-        assertEquals("#2 Your position Sam 320|#1 Priya 1200|#2 Sam 320|#3 Lena 150", rows(board("BM")));
+        assertEquals("#1 Your position Sam 320|#1 Sam 320|#2 Jo 150", rows(board("BM")));
 
         board("BM").getChildAt(0).performClick();
         await(() -> shown("freelancerProfile") != null);
@@ -72,7 +72,7 @@ public class LeaderboardsTest extends CommunityAppTest {
 
     @Test
     public void moreRanksLoadAsTheListScrollsAndAChangedRankMovesToItsPlace() throws Exception {
-        // twelve more waiters between Tom (800) and Sam (320): Sam is 15th, on the second page
+        // twelve more waiters above Alex (410) and Sam (320): Sam is 14th, on the second page
         for (int i = 0; i < 12; i++) {
             JsonObject waiter = new JsonObject();
             waiter.addProperty("id", 50 + i);
@@ -85,19 +85,20 @@ public class LeaderboardsTest extends CommunityAppTest {
             role.addProperty("type", "WA");
             roles.add(role);
             waiter.add("roles", roles);
+            waiter.addProperty("published", true);
             waiter.add("vehicles", new JsonArray());
             backend.state.array("freelancers").add(waiter);
         }
         openCommunity();
-        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #15"));
+        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #14"));
         openBoard("Waiter");
         await(() -> count(board("WA")) == 11);
         board("WA").scrollBy(0, 3000);
-        await(() -> count(board("WA")) == 16);
+        await(() -> count(board("WA")) == 15);
         assertTrue(backend.requests.contains("GET /api/v2/leaderboards/?role=WA&page=2"));
 
-        // Tom overtakes Priya; the user pulls the list down to refresh it
-        backend.state.find("freelancers", 44).addProperty("total_points", 2000);
+        // W1 overtakes W0; the user pulls the list down to refresh it
+        backend.state.find("freelancers", 51).addProperty("total_points", 2000);
         board("WA").scrollToPosition(0);
         waitFor(() -> true);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) board("WA").getParent();
@@ -110,8 +111,8 @@ public class LeaderboardsTest extends CommunityAppTest {
         Method settled = View.class.getDeclaredMethod("onAnimationEnd");
         settled.setAccessible(true);
         settled.invoke(refresh.getChildAt(1));
-        await(() -> rows(board("WA")).contains("#1 Tom 2000"));
-        assertTrue(rows(board("WA")), rows(board("WA")).startsWith("#15 Your position Sam 320|#1 Tom 2000|#2 Priya 1200|#3 W0 700"));
-        assertEquals(16, count(board("WA")));
+        await(() -> rows(board("WA")).contains("#1 W1 2000"));
+        assertTrue(rows(board("WA")), rows(board("WA")).startsWith("#14 Your position Sam 320|#1 W1 2000|#2 W0 700|#3 W2 680"));
+        assertEquals(15, count(board("WA")));
     }
 }

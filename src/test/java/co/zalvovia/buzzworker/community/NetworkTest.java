@@ -1,6 +1,8 @@
 package co.zalvovia.buzzworker.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.home.chat.view.ConversationActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NetworkTest extends CommunityAppTest {
 
-    /** The phone's address book: two numbers, one of them Tom's. */
+    /** The phone's address book: two numbers, one of them Kim Lee's. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -40,7 +43,7 @@ public class NetworkTest extends CommunityAppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor numbers = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            numbers.addRow(new Object[]{"+44 7700 900789"});
+            numbers.addRow(new Object[]{"+44 7700 900933"});
             numbers.addRow(new Object[]{"020 7946 0000"});
             return numbers;
         }
@@ -73,12 +76,13 @@ public class NetworkTest extends CommunityAppTest {
         backend.state.array("connections").add(connection);
     }
 
-    private boolean connected(int other) {
+    /** The worker's connection to the other freelancer, or null. */
+    private JsonObject connection(int other) {
         for (JsonElement item : backend.state.array("connections")) {
             JsonObject connection = item.getAsJsonObject();
-            if (connection.get("_freelancer").getAsInt() == 42 && connection.get("freelancer").getAsInt() == other) return true;
+            if (connection.get("_freelancer").getAsInt() == 42 && connection.get("freelancer").getAsInt() == other) return connection;
         }
-        return false;
+        return null;
     }
 
     private void openNetwork() {
@@ -98,15 +102,14 @@ public class NetworkTest extends CommunityAppTest {
     @Test
     public void networkListShowsTheConnectionsOrSaysThereAreNone() {
         openCommunity();
-        // Tom was added on another phone since the tab saved the network (Priya alone)
-        connect(44);
+        // Kim was added on another phone since the tab saved the network (Alex and Jo)
+        connect(33);
         openNetwork();
-        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Priya 1200|Tom 800"));
+        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Alex 410|Jo 150|Kim 220"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.fragmentNetworkRecyclerView)).getItemDecorationCount());
         assertEquals(View.GONE, activity.findViewById(R.id.fragmentNetworkEmptyText).getVisibility());
 
-        backend.state.array("connections").remove(0);
-        backend.state.array("connections").remove(0);
+        backend.state.data.add("connections", new JsonArray());
         activity.onBackPressed();
         openNetwork();
         await(() -> visible(R.id.fragmentNetworkEmptyText));
@@ -123,25 +126,25 @@ public class NetworkTest extends CommunityAppTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         activity.onRequestPermissionsResult(1119, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        await(() -> rows(R.id.networkAddFragmentYourContactsRecyclerView).equals("Tom 800"));
+        await(() -> rows(R.id.networkAddFragmentYourContactsRecyclerView).equals("Kim 220"));
 
         openProfile(activity.findViewById(R.id.networkAddFragmentYourContactsRecyclerView), 0);
-        assertEquals("Tom", text(R.id.fragmentFreelancerProfileName));
+        assertEquals("Kim", text(R.id.fragmentFreelancerProfileName));
         click(R.id.fragmentFreelancerProfileAddToNetworkButton);
         await(() -> visible(R.id.fragmentFreelancerProfileIsInYourNetworkText));
-        assertEquals("Tom is in your Network", text(R.id.fragmentFreelancerProfileIsInYourNetworkText));
-        assertEquals("Tom Reed", text(R.id.fragmentFreelancerProfileName));
-        assertTrue(connected(44));
+        assertEquals("Kim is in your Network", text(R.id.fragmentFreelancerProfileIsInYourNetworkText));
+        assertEquals("Kim Lee", text(R.id.fragmentFreelancerProfileName));
+        assertNotNull(connection(33));
 
         // the next network list has him; its button opens the contacts again, saved, then fetched
         activity.onBackPressed();
         activity.onBackPressed();
         waitFor(() -> shown("networkAddFragment") == null);
         openNetwork();
-        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Priya 1200|Tom 800"));
-        backend.state.find("freelancers", 44).addProperty("total_points", 900);
+        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Alex 410|Jo 150|Kim 220"));
+        backend.state.find("freelancers", 33).addProperty("total_points", 900);
         click(R.id.fragmentNetworkAddFab);
-        await(() -> rows(R.id.networkAddFragmentYourContactsRecyclerView).equals("Tom 900"));
+        await(() -> rows(R.id.networkAddFragmentYourContactsRecyclerView).equals("Kim 900"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.networkAddFragmentYourContactsRecyclerView)).getItemDecorationCount());
     }
 
@@ -151,17 +154,17 @@ public class NetworkTest extends CommunityAppTest {
         click(R.id.fragmentCommunityNetworkAdd);
         await(() -> shown("networkAddFragment") != null);
         EditText search = activity.findViewById(R.id.networkAddFragmentSearchEditText);
-        search.setText("lena@worker.example");
-        await(() -> visible(R.id.itemConnectionsRoot) && text(R.id.itemConnectionsName).equals("Lena"));
+        search.setText("alex.brown@worker.example");
+        await(() -> visible(R.id.itemConnectionsRoot) && text(R.id.itemConnectionsName).equals("Alex"));
         search.setText("07000000000");
         await(() -> visible(R.id.networkAddFragmentYourSearchEmptyText));
-        search.setText("7700900789");
-        await(() -> !visible(R.id.networkAddFragmentYourSearchEmptyText) && text(R.id.itemConnectionsName).equals("Tom"));
+        search.setText("7700900933");
+        await(() -> !visible(R.id.networkAddFragmentYourSearchEmptyText) && text(R.id.itemConnectionsName).equals("Kim"));
 
         click(R.id.itemConnectionsRoot);
         await(() -> shown("freelancerProfile") != null);
-        // Tom was added on another phone meanwhile: this add is refused
-        connect(44);
+        // Kim was added on another phone meanwhile: this add is refused
+        connect(33);
         click(R.id.fragmentFreelancerProfileAddToNetworkButton);
         await(() -> "Couldn't add as connection".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible(R.id.fragmentFreelancerProfileAddToNetworkButton));
@@ -169,48 +172,53 @@ public class NetworkTest extends CommunityAppTest {
 
     @Test
     public void aConnectionsProfileShowsTheirClientsMessagesThemAndRemovesThem() {
-        backend.state.find("freelancers", 43).getAsJsonArray("top_clients").get(0).getAsJsonObject()
-                .addProperty("company_logo", backend.baseUrl() + "logos/green-kitchen.png");
+        JsonObject client = new JsonObject();
+        client.addProperty("company_name", "Green Kitchen");
+        client.addProperty("company_logo", backend.baseUrl() + "logos/green-kitchen.png");
+        client.addProperty("bookings", 3);
+        JsonArray clients = new JsonArray();
+        clients.add(client);
+        backend.state.find("freelancers", 31).add("top_clients", clients);
         openCommunity();
         openNetwork();
-        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Priya 1200"));
+        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Alex 410|Jo 150"));
         openProfile(activity.findViewById(R.id.fragmentNetworkRecyclerView), 0);
-        assertEquals("Priya Shah", text(R.id.fragmentFreelancerProfileName));
-        assertEquals("gold division", text(R.id.fragmentFreelancerProfileDivisionName));
-        assertEquals("Priya is in your Network", text(R.id.fragmentFreelancerProfileIsInYourNetworkText));
-        assertEquals("Green Kitchen 12 jobs", texts(activity.findViewById(R.id.fragmentFreelancerProfileRecentJobsContainer)).trim());
+        assertEquals("Alex Brown", text(R.id.fragmentFreelancerProfileName));
+        assertEquals("bronze division", text(R.id.fragmentFreelancerProfileDivisionName));
+        assertEquals("Alex is in your Network", text(R.id.fragmentFreelancerProfileIsInYourNetworkText));
+        assertEquals("Green Kitchen 3 jobs", texts(activity.findViewById(R.id.fragmentFreelancerProfileRecentJobsContainer)).trim());
         await(() -> backend.requests.contains("GET /logos/green-kitchen.png"));
 
-        // no chat with her yet: one is created
+        // no chat with him yet: one is created
         click(R.id.fragmentFreelancerProfileSendMessageButton);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("create", false));
-        assertEquals(43, chat.getIntExtra("userID", 0));
-        // a chat with her saved by the chat screen: that one is opened
+        assertEquals(31, chat.getIntExtra("userID", 0));
+        // a chat with him saved by the chat screen: that one is opened
         prefs().edit().putString(app.getString(R.string.conversations_freelancers_pojo), "{\"content\":[{\"id\":7,"
-                + "\"freelancer_detail\":{\"id\":43,\"first_name\":\"Priya\",\"last_name\":\"Shah\",\"full_name\":\"Priya Shah\"},"
+                + "\"freelancer_detail\":{\"id\":31,\"first_name\":\"Alex\",\"last_name\":\"Brown\",\"full_name\":\"Alex Brown\"},"
                 + "\"messaging_channel\":{\"channel\":\"CH-freelancer-7\"}}]}").commit();
         click(R.id.fragmentFreelancerProfileSendMessageButton);
         chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("CH-freelancer-7", chat.getStringExtra("channelID"));
-        assertEquals("Priya Shah", chat.getStringExtra("personName"));
+        assertEquals("Alex Brown", chat.getStringExtra("personName"));
         assertEquals(7, chat.getIntExtra("conversationID", 0));
 
         click(R.id.fragmentFreelancerProfileRemoveFromMyNetwork);
         await(() -> visible(R.id.fragmentFreelancerProfileAddToNetworkButton));
-        assertEquals("Priya", text(R.id.fragmentFreelancerProfileName));
-        assertTrue(!connected(43));
+        assertEquals("Alex", text(R.id.fragmentFreelancerProfileName));
+        assertNull(connection(31));
     }
 
     @Test
     public void removingAConnectionAlreadyGoneSaysSo() {
         openCommunity();
         openNetwork();
-        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Priya 1200"));
+        await(() -> rows(R.id.fragmentNetworkRecyclerView).equals("Alex 410|Jo 150"));
         openProfile(activity.findViewById(R.id.fragmentNetworkRecyclerView), 0);
         // removed on another phone meanwhile
-        backend.state.array("connections").remove(0);
+        backend.state.array("connections").remove(connection(31));
         click(R.id.fragmentFreelancerProfileRemoveFromMyNetwork);
         await(() -> "Couldn't remove connection".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible(R.id.fragmentFreelancerProfileRemoveFromMyNetwork));

@@ -57,9 +57,9 @@ public class PointsHistoryTest extends CommunityAppTest {
         ShadowDialog.getLatestDialog().dismiss();
         activity.onBackPressed();
         waitFor(() -> shown("leaderboardsFragment") == null);
-        int fetched = (int) backend.requests.stream().filter(r -> r.startsWith("GET /api/v2/freelancers/42/points/?after=&")).count();
+        long fetched = calls("GET /api/v2/freelancers/42/points/?after=&");
         openHistory();
-        await(() -> backend.requests.stream().filter(r -> r.startsWith("GET /api/v2/freelancers/42/points/?after=&")).count() > fetched);
+        await(() -> calls("GET /api/v2/freelancers/42/points/?after=&") > fetched);
         waitFor(() -> rows(R.id.fragmentPointsHistoryRecyclerView).split("\\|").length == 3);
         waitFor(() -> true);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.fragmentPointsHistoryRecyclerView)).getItemDecorationCount());
