@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,6 +58,7 @@ public class EarningsFragment extends Fragment {
     @BindView(R.id.earningsEmptyText) TextView emptyText;
     @BindView(R.id.fragmentEarningsUpcomingLayout) LinearLayout upcomingTextLayout;
     @BindView(R.id.fragmentEarningsChart) LineChart chart;
+    @BindView(R.id.fragmentEarningsEarningsList_rv) RecyclerView recyclerView;
     EarningsRecyclerAdapter adapter;
     EarningsPOJO earningsPOJO;
     View v;
@@ -83,6 +86,8 @@ public class EarningsFragment extends Fragment {
         if (earningsPOJO != null && earningsPOJO.content != null) {
             if (earningsPOJO.content.getStats() != null) {
                 adapter = new EarningsRecyclerAdapter(earningsPOJO.content.getStats());
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(adapter);
                 // The total is CP plus CF when both exist, so 120.5 and 30 give 150.5 before
                 // formatting. Without CP the total is £0 even when CF is present.
                 if (earningsPOJO.content.getCP() != null && earningsPOJO.content.getCF() != null) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -36,6 +37,7 @@ public class EarningsFragment_ViewBinding implements Unbinder {
     target.upcomingTextLayout = Utils.findRequiredViewAsType(source, R.id.fragmentEarningsUpcomingLayout, "field 'upcomingTextLayout'", LinearLayout.class);
     target.nextPaymentDate = Utils.findRequiredViewAsType(source, R.id.fragmentDashboardEarningsNextPaymentDateValue, "field 'nextPaymentDate'", TextView.class);
     target.emptyText = Utils.findRequiredViewAsType(source, R.id.earningsEmptyText, "field 'emptyText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragmentEarningsEarningsList_rv, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -55,5 +57,6 @@ public class EarningsFragment_ViewBinding implements Unbinder {
     target.upcomingTextLayout = null;
     target.nextPaymentDate = null;
     target.emptyText = null;
+    target.recyclerView = null;
   }
 }

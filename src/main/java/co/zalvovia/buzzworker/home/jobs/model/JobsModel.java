@@ -11,6 +11,7 @@ import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import co.zalvovia.buzzworker.home.community.model.ICommunity;
 import co.zalvovia.buzzworker.home.community.model.POJOs.LeaderboardPOJO;
 import co.zalvovia.buzzworker.home.dashboard.model.events.EventOnSetAvailableJobs;
+import co.zalvovia.buzzworker.home.dashboard.model.events.EventOnSetNextJobCard;
 import co.zalvovia.buzzworker.home.dashboard.model.events.EventOnSetReplacementRequestsJobs;
 import co.zalvovia.buzzworker.home.jobs.clocking.ClockingPresenter;
 import co.zalvovia.buzzworker.home.jobs.clocking.ClockingState;
@@ -227,6 +228,9 @@ public class JobsModel {
                             eventBus.post(new EventOnSetReplacementRequestsJobs(replacementRequests));
 
                         }
+                    }
+                    if(position == JobsFragment.Pages.CONFIRMED.ordinal()){
+                        eventBus.post(new EventOnSetNextJobCard(response.body(), 0));
                     }
                     if(position == JobsFragment.Pages.COMPLETED.ordinal()){
                         prefs.edit().putInt(context.getString(R.string.completed_jobs_count), response.body().getMeta().getCount()).apply();
