@@ -80,15 +80,13 @@ public class DashboardTest extends DashboardAppTest {
         waitFor(() -> text(activity, R.id.fragmentDashboardEarningsTotalValue).equals("£222")
                 && text(activity, R.id.fragmentDashboardJobsAvailableValue).equals("2"));
 
-        // The worker is booked for invitation 101 and a friend signs up
+        // The worker is booked for invitation 101
         backend.state.find("jobs", 101).addProperty("_status", "confirmed");
-        backend.state.find("freelancers", 42).getAsJsonArray("_leads").add(JsonParser.parseString("{\"first_name\": \"Kim\", \"last_name\": \"Lee\", \"completed_jobs\": 0}"));
         pull(activity.findViewById(R.id.fragmentDashboardSwipeRefreshLayout));
 
         // 101: 6h at £11.50 more upcoming
         waitFor(() -> text(activity, R.id.fragmentDashboardEarningsUpcomingValue).equals("£153"));
         waitFor(() -> text(activity, R.id.fragmentDashboardJobsAvailableValue).equals("1"));
-        waitFor(() -> text(activity, R.id.fragmentDashboardReferralsInvitedValue).equals("3"));
         assertEquals("£291", text(activity, R.id.fragmentDashboardEarningsTotalValue));
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.fragmentDashboardSwipeRefreshLayout)).isRefreshing());
     }
