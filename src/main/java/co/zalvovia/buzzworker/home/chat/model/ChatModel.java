@@ -132,7 +132,7 @@ public class ChatModel {
                     // The cast requires context to be a ConversationActivity; any other Context
                     // throws ClassCastException.
                     ConversationCreatedPOJO conversationCreatedPOJO = response.body();
-                    ((ConversationActivity)context).getConversationChannel(conversationCreatedPOJO.getContent().getMessagingChannel().getChannel());
+                    ((ConversationActivity)context).onConversationCreated(conversationCreatedPOJO.getContent());
                 } else {
                     Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -86,9 +86,9 @@ public class ChatPagerFragment extends EventBusFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refreshing re-reads the cached lists through onResume(). The spinner is forced
-                // off after 1000 ms even if no event arrives.
-                onResume();
+                // Refreshing fetches the conversations again; each page keeps the types it
+                // handles. The spinner is forced off after 1000 ms even if no event arrives.
+                for (ChatModel.TYPES chatType : ChatModel.TYPES.values()) new ChatModel(getActivity()).getConversations(chatType.value);
                 new Handler().postDelayed(new Runnable() {
                                               @Override
                                               public void run() {
@@ -137,7 +137,7 @@ public class ChatPagerFragment extends EventBusFragment {
     private void populateList(EventOnSetChatItems event) {
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
-        if (event != null) {
+        if (event.conversationsPOJO != null) {
             ArrayList<String> names = new ArrayList<>();
             for(ConversationPOJO conversation: conversationsList) {
                 names.add(conversation.getCompanyName());

@@ -245,6 +245,17 @@ public class ConversationActivity extends BaseActivity {
     public void onChannelGotten(Channel channel) {
         this.channel = channel;
         onChannelSynchronized();
+        listenToChannel();
+    }
+
+    /**
+     * A conversation just created: its id and channel become this screen's, then the channel is
+     * opened.
+     */
+    public void onConversationCreated(ConversationPOJO conversation) {
+        conversationID = conversation.getId();
+        channelID = conversation.getMessagingChannel().getChannel();
+        getConversationChannel(channelID);
     }
 
     /**
@@ -478,7 +489,13 @@ public class ConversationActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
+    }
 
+    /**
+     * Called once per channel: resyncs on resume or reconnect fetch the messages again but add no
+     * second listener.
+     */
+    private void listenToChannel() {
         channel.addListener(new ChannelListener() {
             @Override
             public void onMessageAdded(Message message) {

@@ -633,7 +633,7 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
                             intent.putExtra("companyName", job!!.clientFull.companyName)
                             intent.putExtra("clientLogo", job!!.clientFull.logo)
                             intent.putExtra("create", true)
-                            intent.putExtra("clientID", job!!.clientFull.id)
+                            intent.putExtra("userID", job!!.clientFull.id)
                         }
                         activity!!.startActivity(intent)
                     }
