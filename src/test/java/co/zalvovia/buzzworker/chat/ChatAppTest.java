@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import backend.State;
 
 import co.zalvovia.buzzworker.AppTest;
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.SplashActivity;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
+import co.zalvovia.buzzworker.home.chat.view.ChatPagerFragment;
 import co.zalvovia.buzzworker.home.chat.view.ConversationActivity;
 
 import com.google.gson.JsonObject;
@@ -63,6 +66,25 @@ abstract class ChatAppTest extends AppTest {
     ActivityController<ConversationActivity> openStarted(android.app.Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(ConversationActivity.class, started).setup();
+    }
+
+    /** The list of the chat tab's page (0 companies, 1 connections), null until it shows. */
+    static View page(ArchActivity arch, int type) {
+        Fragment chat = arch.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+        for (Fragment page : chat == null ? List.<Fragment>of() : chat.getChildFragmentManager().getFragments()) {
+            if (page instanceof ChatPagerFragment && page.getArguments().getInt("type") == type && page.getView() != null) {
+                return page.getView().findViewById(R.id.chatFragmentRecyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the chat tab and taps the agency's conversation, once the chat token is in. */
+    ActivityController<ConversationActivity> openAgencyConversation(ArchActivity arch) {
+        arch.findViewById(R.id.bottomItemChat).performClick();
+        waitFor(() -> shown(page(arch, 0)).contains("ZalvoVia") && prefs().contains(app.getString(R.string.twilio_token)));
+        row(page(arch, 0), "ZalvoVia").performClick();
+        return openStarted(arch);
     }
 
     /** Gives the data file's agency conversation a channel of its own (channels outlive a test). */

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
-import co.zalvovia.buzzworker.home.chat.view.ChatPagerFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,17 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 public class ConversationsListTest extends ChatAppTest {
-
-    /** The list of the chat tab's page (0 companies, 1 connections), null until it shows. */
-    static View page(ArchActivity arch, int type) {
-        Fragment chat = arch.getSupportFragmentManager().findFragmentByTag("ChatFragment");
-        for (Fragment page : chat == null ? java.util.List.<Fragment>of() : chat.getChildFragmentManager().getFragments()) {
-            if (page instanceof ChatPagerFragment && page.getArguments().getInt("type") == type && page.getView() != null) {
-                return page.getView().findViewById(R.id.chatFragmentRecyclerView);
-            }
-        }
-        return null;
-    }
 
     static void pullToRefresh(View list) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -147,13 +147,17 @@ public class SendMessageService extends BroadcastReceiver {
 
         String localConversationListString = shortCuts.getPrefs(context).getString(context.getString(shortCuts.getConversationsPrefsKey(type)), null);
         ConversationsPOJO conversationsList = new Gson().fromJson(localConversationListString, ConversationsPOJO.class);
-        for (ConversationPOJO conversation : conversationsList.getContent()) {
-            // Matched by company name alone, so every conversation with that name gets the same
-            // last message and is marked read.
-            if (conversation.getCompanyName().equals(companyName)) {
-                conversation.setLastMessage(messagesList.get(0).getBody());
-                conversation.setLastMessageTimestamp(messagesList.get(0).getTimeStamp());
-                conversation.setIsUnread(false);
+        // As in ConversationActivity: no list is kept yet for a conversation just created from
+        // outside the chat tab.
+        if (conversationsList != null) {
+            for (ConversationPOJO conversation : conversationsList.getContent()) {
+                // Matched by company name alone, so every conversation with that name gets the same
+                // last message and is marked read.
+                if (conversation.getCompanyName().equals(companyName)) {
+                    conversation.setLastMessage(messagesList.get(0).getBody());
+                    conversation.setLastMessageTimestamp(messagesList.get(0).getTimeStamp());
+                    conversation.setIsUnread(false);
+                }
             }
         }
         shortCuts.getPrefs(context).edit().putString(context.getString(shortCuts.getConversationsPrefsKey(type)), new Gson().toJson(conversationsList)).commit();
