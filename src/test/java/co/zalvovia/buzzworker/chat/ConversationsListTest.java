@@ -76,7 +76,18 @@ public class ConversationsListTest extends ChatAppTest {
     }
 
     @Test
-    public void failedListAnswerSaysSoInsteadOfCrashing() {
+    public void withoutCommunitiesTheChatTabIsOneCompaniesList() {
+        backend.state.find("freelancers", 42).getAsJsonArray("agencies").get(0).getAsJsonObject()
+                .getAsJsonObject("agency").getAsJsonArray("features").remove(new com.google.gson.JsonPrimitive("communities"));
+        ArchActivity arch = startApp().get();
+        arch.findViewById(R.id.bottomItemChat).performClick();
+        waitFor(() -> shown(arch.findViewById(R.id.chatFragmentFrameLayout)).contains("Welcome to ZalvoVia!"));
+        assertEquals("Chat", ((TextView) arch.findViewById(R.id.chatFragmentTitle)).getText().toString());
+        assertEquals(0, ((TabLayout) arch.findViewById(R.id.chatFragmentTabLayout)).getTabCount());
+    }
+
+    @Test
+    public void aFailedAnswerSaysTheConversationsCouldNotBeHad() {
         ArchActivity arch = startApp().get();
         backend.state.tokens.clear();
         arch.findViewById(R.id.bottomItemChat).performClick();
