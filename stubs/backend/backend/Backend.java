@@ -36,7 +36,10 @@ public class Backend {
             DashboardRoutes::register,
             ChatRoutes::register,
             CommunityRoutes::register,
-            AccountRoutes::register
+            AccountRoutes::register,
+            SignupRoutes::register,
+            ClockingRoutes::register,
+            VerificationRoutes::register
     );
 
     public interface Handler {
