@@ -24,34 +24,15 @@ import com.twilio.chat.Channel;
 import com.twilio.chat.ChatClient;
 import com.twilio.chat.Message;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /** Chat tests: the app started as the logged-in worker, and the other side of a chat channel. */
 abstract class ChatAppTest extends AppTest {
-
-    static {
-        // Retrofit hands its answers to the main looper, as on the phone, only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    /** The test's screens stay alive after it: their subscribers would get the next test's events. */
-    @After
-    public void dropSubscribers() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     /** Starts the app logged in: SplashActivity, then the ArchActivity it opens. */
     ActivityController<ArchActivity> startApp() {
