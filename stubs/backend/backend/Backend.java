@@ -39,7 +39,8 @@ public class Backend {
             AccountRoutes::register,
             SignupRoutes::register,
             ClockingRoutes::register,
-            VerificationRoutes::register
+            VerificationRoutes::register,
+            LoginRoutes::register
     );
 
     public interface Handler {
