@@ -5,6 +5,7 @@
  * and its chat channel; the messages themselves live in the chat stand-in (com.twilio.chat).
  * Recipients are the worker's agencies, the clients the worker is booked with and the worker's
  * connections ("connections": {"_freelancer": owner id, "freelancer": connected freelancer id}).
+ * The chat token (GET messages/token) is LoginRoutes'.
  */
 package backend;
 
@@ -13,11 +14,7 @@ import static backend.Backend.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.time.OffsetDateTime;
-import java.util.Base64;
 import java.util.Set;
 import java.util.UUID;
 
@@ -51,19 +48,6 @@ final class ChatRoutes {
             content.addProperty("total_unread_conversations", unreadConversations);
             content.addProperty("total_unread_messages", unreadMessages);
             return Reply.content(200, content);
-        });
-
-        // GET messages/token: a chat access token (a JWT) whose identity is "f_" + the worker's id
-        backend.route("GET", "/api/v2/messages/token/", request -> {
-            JsonObject freelancer = request.freelancer();
-            if (freelancer == null) return Reply.error(401, "Invalid token.");
-            JsonObject grants = new JsonObject();
-            grants.addProperty("identity", "f_" + freelancer.get("id").getAsInt());
-            JsonObject payload = new JsonObject();
-            payload.addProperty("exp", OffsetDateTime.now().plusHours(1).toEpochSecond());
-            payload.add("grants", grants);
-            String token = base64("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + base64(payload.toString()) + "." + base64("stand-in");
-            return Reply.content(200, new JsonPrimitive(token));
         });
 
         // GET messages?type=agency|client|freelancer: the worker's conversations of that type
@@ -195,9 +179,5 @@ final class ChatRoutes {
             if (latest == null || JobsRoutes.time(start).isAfter(JobsRoutes.time(latest))) latest = start;
         }
         return latest;
-    }
-
-    private static String base64(String text) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 }

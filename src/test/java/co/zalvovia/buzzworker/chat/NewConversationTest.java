@@ -3,7 +3,9 @@ package co.zalvovia.buzzworker.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,13 +20,14 @@ import co.zalvovia.buzzworker.home.chat.view.ConversationActivity;
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobPOJO;
 import co.zalvovia.buzzworker.home.jobs.view.JobDetailsFragment;
 import co.zalvovia.buzzworker.home.jobs.view.JobsFragment;
-import co.zalvovia.buzzworker.utils.NotificationsUtils;
+import co.zalvovia.buzzworker.services.SendFirebaseTokenToZalvoviaAndTwilio;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,8 +126,11 @@ public class NewConversationTest extends ChatAppTest {
     @Test
     public void contactClientOnAConfirmedJobStartsAConversationWithThatClient() {
         ArchActivity arch = startApp().get();
-        // the chat token as the Firebase registration leaves it on the phone (Firebase is not run here)
-        NotificationsUtils.INSTANCE.registerNotificationTokenOnTwilio(arch, "fcm-token");
+        // the push registration home starts gets the chat token (the phone runs the service)
+        Intent service;
+        do service = shadowOf(app).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(SendFirebaseTokenToZalvoviaAndTwilio.class.getName()));
+        Robolectric.buildService(SendFirebaseTokenToZalvoviaAndTwilio.class, service).create();
         waitFor(() -> prefs().contains(app.getString(R.string.twilio_token)));
         JobPOJO job = new Gson().fromJson(State.visible(backend.state.find("jobs", 104)), JobPOJO.class);
         arch.openJobDetails(job, JobsFragment.Pages.CONFIRMED.ordinal());
