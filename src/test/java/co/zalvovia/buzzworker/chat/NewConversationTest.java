@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.State;
 
@@ -54,21 +55,11 @@ public class NewConversationTest extends ChatAppTest {
 
     @Test
     public void newConversationListsRecipientsCreatesOneAndKeepsItsChannel() {
-        JsonObject priya = new JsonObject();
-        priya.addProperty("id", 77);
-        priya.addProperty("first_name", "Priya");
-        priya.addProperty("last_name", "Shah");
-        priya.addProperty("full_name", "Priya Shah");
-        backend.state.array("freelancers").add(priya);
-        JsonObject connection = new JsonObject();
-        connection.addProperty("_freelancer", 42);
-        connection.addProperty("freelancer", 77);
-        backend.state.array("connections").add(connection);
-
         ArchActivity arch = startApp().get();
         View list = openCreate(arch);
-        waitFor(() -> shown(list).contains("Priya Shah"));
+        waitFor(() -> shown(list).contains("Alex Brown"));
         assertTrue(shown(list).containsAll(List.of("Agencies", "Clients", "Green Kitchen", "(Ana Lopes)", "Connections")));
+        assertEquals(4, ((RecyclerView) list).getAdapter().getItemCount()); // and Jo Green, further down
         assertTrue(shown(row(list, "Green Kitchen")).stream().anyMatch(text -> text.startsWith("Latest booking on ")));
 
         row(list, "Green Kitchen").performClick();

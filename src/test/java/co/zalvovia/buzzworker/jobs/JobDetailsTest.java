@@ -57,7 +57,7 @@ public class JobDetailsTest extends JobsAppTest {
         details.getDetailsButton1().performClick();
         Intent chat = next(ConversationActivity.class);
         assertTrue(chat.getBooleanExtra("create", false));
-        assertEquals(10, chat.getIntExtra("clientID", 0));
+        assertEquals(10, chat.getIntExtra("userID", 0));
 
         // the map loads after its delay; "open with Google Maps" goes to the store without the app
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
