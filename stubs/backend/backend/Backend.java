@@ -40,7 +40,8 @@ public class Backend {
             SignupRoutes::register,
             ClockingRoutes::register,
             VerificationRoutes::register,
-            LoginRoutes::register
+            LoginRoutes::register,
+            HelpdeskRoutes::register
     );
 
     public interface Handler {

@@ -41,11 +41,14 @@ final class CoreRoutes {
         });
 
         // PATCH freelancers/{id} (form fields, e.g. passed_presentation, mobile, postcode): each
-        // field sent replaces the freelancer's own, kept as a boolean or number where it is one
+        // field sent replaces the freelancer's own, kept as a boolean or number where it is one;
+        // the profile's fields are checked first (see AccountRoutes)
         backend.route("PATCH", "/api/v2/freelancers/(\\d+)/", request -> {
             JsonObject freelancer = request.freelancer();
             if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (freelancer.get("id").getAsInt() != request.intGroup(1)) return Reply.error(403, "You do not have permission to perform this action.");
+            String invalid = AccountRoutes.invalid(request);
+            if (invalid != null) return Reply.error(400, invalid);
             for (Map.Entry<String, String> field : request.params.entrySet()) {
                 if (field.getKey().startsWith("_")) continue;
                 String value = field.getValue();
@@ -58,6 +61,7 @@ final class CoreRoutes {
                     freelancer.addProperty(field.getKey(), value);
                 }
             }
+            AccountRoutes.filledIn(freelancer, request.params.keySet());
             return Reply.content(200, State.visible(freelancer));
         });
     }
