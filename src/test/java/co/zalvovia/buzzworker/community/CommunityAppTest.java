@@ -29,6 +29,10 @@ public abstract class CommunityAppTest extends AppTest {
     /** Starts the app logged in (SplashActivity, then ArchActivity) and taps the Community item. */
     protected View openCommunity() {
         logIn();
+        // the intro was seen on an earlier visit, unless the test says otherwise
+        if (!prefs().contains(app.getString(R.string.show_community_popup))) {
+            prefs().edit().putBoolean(app.getString(R.string.show_community_popup), false).commit();
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();

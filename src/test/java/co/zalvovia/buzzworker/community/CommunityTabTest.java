@@ -71,6 +71,7 @@ public class CommunityTabTest extends CommunityAppTest {
 
     @Test
     public void introShowsOnTheFirstVisitOnly() {
+        prefs().edit().putBoolean(app.getString(R.string.show_community_popup), true).commit();
         openCommunity();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         DialogFragment intro = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
