@@ -44,6 +44,7 @@ public class StartApp {
                 .putInt(app.getString(R.string.environment_mode), CUSTOM_URL_ON)
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())
                 .putString(app.getString(R.string.portify_url), backend.baseUrl())
+                .putString(app.getString(R.string.postcodes_url), backend.baseUrl())
                 .commit();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
