@@ -55,7 +55,7 @@ public class CommunityTabTest extends CommunityAppTest {
 
         openCommunity();
         await(() -> !text(R.id.fragmentCommunityBuzzPointsLast7Days).equals("0") && !text(R.id.fragmentCommunityBuzzPointsThisMonth).equals("0")
-                && rows(R.id.fragmentCommunityLeaderboardsLayout).contains("#1"));
+                && rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #2|Bartender #1"));
         assertEquals("320", text(R.id.fragmentCommunityPointsAmount));
         assertEquals("Bronze", text(R.id.fragmentCommunityDivisionText));
         assertEquals("5", text(R.id.fragmentCommunityBuzzPointsLast7Days));
@@ -66,7 +66,6 @@ public class CommunityTabTest extends CommunityAppTest {
         assertEquals(400, progress.getMax());
         assertEquals(220, progress.getProgress());
         assertEquals("2", text(R.id.fragmentCommunityNetworkMembersValue));
-        assertTrue(rows(R.id.fragmentCommunityLeaderboardsLayout), rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #2|Bartender #1"));
     }
 
     @Test
