@@ -162,6 +162,16 @@ public class Backend {
             return new Reply(status, body);
         }
 
+        /** 200 with {"meta": {"count": count}, "content": content}, as a list's page. */
+        public static Reply counted(int count, JsonElement content) {
+            JsonObject meta = new JsonObject();
+            meta.addProperty("count", count);
+            JsonObject body = new JsonObject();
+            body.add("meta", meta);
+            body.add("content", content);
+            return new Reply(200, body);
+        }
+
         /** {"meta": {"status_code": status, "detail": detail}} with the given status. */
         public static Reply error(int status, String detail) {
             JsonObject meta = new JsonObject();

@@ -20,7 +20,6 @@ import java.util.UUID;
 
 final class ChatRoutes {
     private static final Set<String> TYPES = Set.of("agency", "client", "freelancer");
-    private static final Set<String> BOOKED = Set.of("confirmed", "awaiting_feedback", "completed");
 
     private ChatRoutes() {
     }
@@ -174,7 +173,7 @@ final class ChatRoutes {
         String latest = null;
         for (JsonElement item : state.array("jobs")) {
             JsonObject job = item.getAsJsonObject();
-            if (!BOOKED.contains(job.get("_status").getAsString()) || job.getAsJsonObject("client_full").get("id").getAsInt() != clientId) continue;
+            if (!JobsRoutes.BOOKED.contains(job.get("_status").getAsString()) || job.getAsJsonObject("client_full").get("id").getAsInt() != clientId) continue;
             String start = job.get("start_datetime").getAsString();
             if (latest == null || JobsRoutes.time(start).isAfter(JobsRoutes.time(latest))) latest = start;
         }

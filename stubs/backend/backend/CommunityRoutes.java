@@ -80,12 +80,7 @@ final class CommunityRoutes {
                     content.add(entry);
                 }
             }
-            JsonObject meta = new JsonObject();
-            meta.addProperty("count", content.size());
-            JsonObject body = new JsonObject();
-            body.add("meta", meta);
-            body.add("content", content);
-            return new Reply(200, body);
+            return Reply.counted(content.size(), content);
         });
 
         // POST freelancers/{id}/network (form freelancer, email, mobile, job): adds the freelancer

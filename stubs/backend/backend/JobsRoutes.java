@@ -21,7 +21,7 @@ import java.util.Set;
 
 final class JobsRoutes {
     static final int PAGE_SIZE = 10;
-    private static final Set<String> BOOKED = Set.of("confirmed", "awaiting_feedback", "completed");
+    static final Set<String> BOOKED = Set.of("confirmed", "awaiting_feedback", "completed");
 
     private JobsRoutes() {
     }
@@ -44,12 +44,7 @@ final class JobsRoutes {
                 content.add(State.visible(found.get(i)));
             }
             if (content.isEmpty() && page > 1) return Reply.error(404, "Invalid page.");
-            JsonObject meta = new JsonObject();
-            meta.addProperty("count", found.size());
-            JsonObject body = new JsonObject();
-            body.add("meta", meta);
-            body.add("content", content);
-            return new Reply(200, body);
+            return Reply.counted(found.size(), content);
         });
 
         // GET jobs/{id}
@@ -185,12 +180,7 @@ final class JobsRoutes {
                 connection.getAsJsonObject("connection").addProperty("is_connection", true);
                 content.add(connection);
             }
-            JsonObject meta = new JsonObject();
-            meta.addProperty("count", content.size());
-            JsonObject body = new JsonObject();
-            body.add("meta", meta);
-            body.add("content", content);
-            return new Reply(200, body);
+            return Reply.counted(content.size(), content);
         });
     }
 

@@ -114,12 +114,7 @@ public class JobsListTest extends JobsAppTest {
 
     @Test
     public void ratingPromptAsksLeadsToTheStoreAndGoes() {
-        // a third completed job: the prompt shows on Awaiting feedback
-        JsonObject done = job(106).deepCopy();
-        done.addProperty("id", 300);
-        backend.state.array("jobs").add(done);
-        startApp();
-        ViewGroup parent = (ViewGroup) list(openJobs(3), 3).getParent();
+        ViewGroup parent = ratingPromptTab();
         RatingView rating = ratingView(parent);
         assertEquals("Have you been enjoying the app?", text(rating, R.id.beenEnjoyingText));
 
@@ -136,11 +131,7 @@ public class JobsListTest extends JobsAppTest {
 
     @Test
     public void ratingPromptNotReallyAsksForFeedbackByMail() {
-        JsonObject done = job(106).deepCopy();
-        done.addProperty("id", 300);
-        backend.state.array("jobs").add(done);
-        startApp();
-        ViewGroup parent = (ViewGroup) list(openJobs(3), 3).getParent();
+        ViewGroup parent = ratingPromptTab();
         RatingView rating = ratingView(parent);
         rating.findViewById(R.id.notBeenEnjoying).performClick();
         settle();
@@ -149,6 +140,15 @@ public class JobsListTest extends JobsAppTest {
         settle();
         assertNull(ratingView(parent));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There's no email app installed"));
+    }
+
+    /** A third completed job, so the rating prompt shows on the Awaiting feedback tab: that tab. */
+    private ViewGroup ratingPromptTab() {
+        JsonObject done = job(106).deepCopy();
+        done.addProperty("id", 300);
+        backend.state.array("jobs").add(done);
+        startApp();
+        return (ViewGroup) list(openJobs(3), 3).getParent();
     }
 
     private static RatingView ratingView(ViewGroup parent) {

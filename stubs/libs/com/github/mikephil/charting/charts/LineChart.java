@@ -291,7 +291,7 @@ public class LineChart extends View {
             }
         }
         if (marker != null) {
-            marker.refreshContent(highlighted, new Highlight(highlighted.getX(), highlighted.getY()));
+            marker.refreshContent(highlighted, new Highlight());
             marker.draw(canvas, x, y);
         }
     }

@@ -1,21 +1,5 @@
-// Stand-in for MPAndroidChart's Highlight: the data point the user touched.
+// Stand-in for MPAndroidChart's Highlight: handed to the marker with the touched point; the app reads nothing from it.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float x;
-    private final float y;
-
-    public Highlight(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
 }
