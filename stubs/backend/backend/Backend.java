@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -128,8 +129,9 @@ public class Backend {
                 break;
             }
         }
-        byte[] out = reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = reply.file != null ? reply.file
+                : reply.body == null ? new byte[0] : reply.body.toString().replace("\"@base/", "\"" + baseUrl()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "image/png" : "application/json");
         exchange.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : out.length);
         if (reply.status != 204) {
             try (OutputStream os = exchange.getResponseBody()) {
@@ -145,14 +147,25 @@ public class Backend {
         return buffer.toByteArray();
     }
 
-    /** A reply: a status and an optional JSON body. */
+    /** A reply: a status and an optional JSON body, or a file. */
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        final byte[] file;
 
         public Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        private Reply(int status, JsonElement body, byte[] file) {
             this.status = status;
             this.body = body;
+            this.file = file;
+        }
+
+        /** 200 with this image beside data.json. */
+        public static Reply file(String name) throws IOException {
+            return new Reply(200, null, Files.readAllBytes(State.DATA.resolveSibling(name)));
         }
 
         /** {"content": content} with the given status. */

@@ -133,7 +133,7 @@ final class ChatRoutes {
             } else if (type.equals("client")) {
                 for (JsonElement item : state.array("clients")) {
                     JsonObject client = item.getAsJsonObject();
-                    String latestJob = latestBooking(state, client.get("id").getAsInt());
+                    String latestJob = latestBooking(state, freelancer, client.get("id").getAsInt());
                     if (latestJob != null) content.add(recipient(type, detail(state, type, client.get("id").getAsInt()), latestJob));
                 }
             } else {
@@ -169,11 +169,11 @@ final class ChatRoutes {
     }
 
     /** The start of the latest job the worker is booked on with this client, or null. */
-    private static String latestBooking(State state, int clientId) {
+    private static String latestBooking(State state, JsonObject freelancer, int clientId) {
         String latest = null;
         for (JsonElement item : state.array("jobs")) {
             JsonObject job = item.getAsJsonObject();
-            if (!JobsRoutes.BOOKED.contains(job.get("_status").getAsString()) || job.getAsJsonObject("client_full").get("id").getAsInt() != clientId) continue;
+            if (!JobsRoutes.BOOKED.contains(JobsRoutes.status(job, freelancer)) || job.getAsJsonObject("client_full").get("id").getAsInt() != clientId) continue;
             String start = job.get("start_datetime").getAsString();
             if (latest == null || JobsRoutes.time(start).isAfter(JobsRoutes.time(latest))) latest = start;
         }

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): clocking. The next shift is the worker's confirmed
- * job nearest in time that is not clocked out; its clock-ins (on my way DC, clock-in CI, clock-out
- * CO) are kept in the job's "_clockings" and the reported positions in the freelancer's
- * "_positions". The windows of the next shift are set from the job's start and end.
+ * job nearest in time that is not clocked out; the worker's clock-ins (on my way DC, clock-in CI,
+ * clock-out CO) are kept in the job's "_clockings" by freelancer id and the reported positions in
+ * the freelancer's "_positions". The windows of the next shift are set from the job's start and end.
  */
 package backend;
 
@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 import java.util.Set;
 
 final class ClockingRoutes {
@@ -37,16 +38,17 @@ final class ClockingRoutes {
         backend.route("GET", "/api/v2/freelancers/\\w+/nextshift/", request -> {
             JsonObject freelancer = request.freelancer();
             if (freelancer == null) return Reply.error(401, "Invalid token.");
-            JsonObject job = nextShift(state);
+            JsonObject job = nextShift(state, freelancer);
             return job == null ? Reply.error(404, "Not found.") : Reply.content(200, content(job, freelancer));
         });
 
         // POST jobs/{id}/clock-in (form category, force, clocking_time, latitude, longitude)
         backend.route("POST", "/api/v2/jobs/(\\d+)/clock-in/", request -> {
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             JsonObject job = state.find("jobs", request.intGroup(1));
             if (job == null) return Reply.error(404, "Not found.");
-            if (!job.get("_status").getAsString().equals("confirmed")) return Reply.error(400, "You are not booked for this job.");
+            if (!JobsRoutes.status(job, freelancer).equals("confirmed")) return Reply.error(400, "You are not booked for this job.");
             String category = request.param("category");
             if (!CATEGORIES.contains(category)) return Reply.error(400, "Invalid category.");
             double latitude = Double.parseDouble(request.param("latitude"));
@@ -56,7 +58,6 @@ final class ClockingRoutes {
             if (category.equals("CI") && far && !force) {
                 return Reply.error(400, "You need to be near to the job location to clock in.");
             }
-            if (!job.has("_clockings")) job.add("_clockings", new JsonArray());
             JsonObject clocking = new JsonObject();
             clocking.addProperty("id", clockingCount(state) + 1);
             clocking.addProperty("category", category);
@@ -68,7 +69,7 @@ final class ClockingRoutes {
             clocking.addProperty("clocking_time", time == null ? iso(now()) : time);
             clocking.addProperty("_latitude", latitude);
             clocking.addProperty("_longitude", longitude);
-            job.getAsJsonArray("_clockings").add(clocking);
+            clockings(job, freelancer).add(clocking);
             return Reply.content(201, State.visible(clocking));
         });
 
@@ -90,12 +91,12 @@ final class ClockingRoutes {
     }
 
     /** The confirmed job, not clocked out, whose start is nearest to now; or null. */
-    static JsonObject nextShift(State state) {
+    private static JsonObject nextShift(State state, JsonObject freelancer) {
         JsonObject next = null;
         long best = Long.MAX_VALUE;
         for (JsonElement item : state.array("jobs")) {
             JsonObject job = item.getAsJsonObject();
-            if (!job.get("_status").getAsString().equals("confirmed") || clocking(job, "CO") != null) continue;
+            if (!JobsRoutes.status(job, freelancer).equals("confirmed") || clocking(job, freelancer, "CO") != null) continue;
             long distance = Math.abs(Duration.between(now(), JobsRoutes.time(job.get("start_datetime").getAsString())).toMinutes());
             if (distance < best) {
                 best = distance;
@@ -111,13 +112,13 @@ final class ClockingRoutes {
         OffsetDateTime trackingAfter = start.minusHours(5);
         JsonObject content = new JsonObject();
         content.add("jobrequest_detail", State.visible(job));
-        JsonObject departure = clocking(job, "DC");
+        JsonObject departure = clocking(job, freelancer, "DC");
         content.add("departure_confirmation", departure == null ? JsonNull.INSTANCE : departure.get("clocking_time"));
         content.addProperty("departure_confirmation_after", iso(start.minusHours(3)));
         content.addProperty("tracking_after", iso(trackingAfter));
         // Sent once tracking has begun: before that the worker's position is not wanted.
         content.add("tracking_until", now().isBefore(trackingAfter) ? JsonNull.INSTANCE : new JsonPrimitive(iso(end)));
-        JsonObject clockIn = clocking(job, "CI");
+        JsonObject clockIn = clocking(job, freelancer, "CI");
         content.add("clock_in", clockIn == null ? JsonNull.INSTANCE : State.visible(clockIn));
         content.addProperty("clock_in_after", iso(start.minusMinutes(30)));
         content.addProperty("clock_out_after", iso(end.minusMinutes(30)));
@@ -145,18 +146,25 @@ final class ClockingRoutes {
     private static int clockingCount(State state) {
         int count = 0;
         for (JsonElement item : state.array("jobs")) {
-            if (item.getAsJsonObject().has("_clockings")) count += item.getAsJsonObject().getAsJsonArray("_clockings").size();
+            for (Map.Entry<String, JsonElement> worker : JobsRoutes.byWorker(item.getAsJsonObject(), "_clockings").entrySet()) {
+                count += worker.getValue().getAsJsonArray().size();
+            }
         }
         return count;
     }
 
-    /** The job's last clocking of this category, or null. */
-    private static JsonObject clocking(JsonObject job, String category) {
+    /** The worker's clockings on the job, made empty when there are none yet. */
+    private static JsonArray clockings(JsonObject job, JsonObject freelancer) {
+        JsonObject byWorker = JobsRoutes.byWorker(job, "_clockings");
+        if (!byWorker.has(freelancer.get("id").getAsString())) byWorker.add(freelancer.get("id").getAsString(), new JsonArray());
+        return byWorker.getAsJsonArray(freelancer.get("id").getAsString());
+    }
+
+    /** The worker's last clocking of this category on the job, or null. */
+    private static JsonObject clocking(JsonObject job, JsonObject freelancer, String category) {
         JsonObject found = null;
-        if (job.has("_clockings")) {
-            for (JsonElement item : job.getAsJsonArray("_clockings")) {
-                if (item.getAsJsonObject().get("category").getAsString().equals(category)) found = item.getAsJsonObject();
-            }
+        for (JsonElement item : clockings(job, freelancer)) {
+            if (item.getAsJsonObject().get("category").getAsString().equals(category)) found = item.getAsJsonObject();
         }
         return found;
     }

@@ -9,17 +9,32 @@ import static backend.Backend.Reply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.module.ModuleDescriptor.Version;
 import java.math.BigDecimal;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class CoreRoutes {
+    private static final Pattern VERSION = Pattern.compile("/([0-9.]+) ");
+
     private CoreRoutes() {
     }
 
     static void register(Backend backend) {
         State state = backend.state;
-        // GET config: the switches for chat and outdated versions, and the "for you" links
-        backend.route("GET", "/api/v2/config/", request -> Reply.content(200, State.visible(state.data.get("config"))));
+        // GET config: the switches for chat, the "for you" links, and "outdated" when the version in
+        // the app's User-Agent ("<name>/<version> (...)") is below the lowest supported, "_min_version"
+        backend.route("GET", "/api/v2/config/", request -> {
+            JsonObject config = State.visible(state.data.get("config")).getAsJsonObject();
+            Matcher version = VERSION.matcher(String.valueOf(request.header("User-Agent")));
+            config.addProperty("outdated", version.find() && Version.parse(version.group(1))
+                    .compareTo(Version.parse(state.data.getAsJsonObject("config").get("_min_version").getAsString())) < 0);
+            return Reply.content(200, config);
+        });
+
+        // GET an image beside data.json (one the data names "@base/<name>")
+        backend.route("GET", "/([\\w-]+\\.png)", request -> Reply.file(request.group(1)));
 
         // POST user/login (form username, password): a new token for the freelancer
         backend.route("POST", "/api/v2/user/login/", request -> {
@@ -37,7 +52,9 @@ final class CoreRoutes {
         // GET freelancers/me: the logged-in freelancer
         backend.route("GET", "/api/v2/freelancers/me/", request -> {
             JsonObject freelancer = request.freelancer();
-            return freelancer == null ? Reply.error(401, "Invalid token.") : Reply.content(200, State.visible(freelancer));
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
+            freelancer.addProperty("completed_jobs", JobsRoutes.completedJobs(state, freelancer));
+            return Reply.content(200, State.visible(freelancer));
         });
 
         // PATCH freelancers/{id} (form fields, e.g. passed_presentation, mobile, postcode): each

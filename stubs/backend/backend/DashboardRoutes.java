@@ -25,7 +25,8 @@ final class DashboardRoutes {
         // GET freelancers/{id}/earnings: paid (CP, jobs done) and upcoming (CF, confirmed jobs),
         // and the done jobs per month from this month back, newest first
         backend.route("GET", "/api/v2/freelancers/\\w+/earnings/", request -> {
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             double paid = 0;
             double upcoming = 0;
             TreeMap<String, double[]> months = new TreeMap<>();
@@ -33,7 +34,7 @@ final class DashboardRoutes {
             months.put(String.format("%04d-%02d", now.getYear(), now.getMonthValue()), new double[2]);
             for (JsonElement item : state.array("jobs")) {
                 JsonObject job = item.getAsJsonObject();
-                String status = job.get("_status").getAsString();
+                String status = JobsRoutes.status(job, freelancer);
                 double pay = job.get("freelancer_pay_per_hour").getAsDouble() * job.get("duration").getAsDouble();
                 if (status.equals("confirmed")) upcoming += pay;
                 if (status.equals("completed") || status.equals("awaiting_feedback")) {

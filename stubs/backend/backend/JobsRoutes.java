@@ -1,8 +1,9 @@
 /*
- * Part of the backend stand-in (see Backend): jobs. A job's "_status" is where it stands for the
- * worker: available (invited), applied, confirmed (booked), awaiting_feedback (booked and done,
- * feedback due), completed (booked, feedback given), declined or cancelled; its "_coworkers" are
- * the ids of the other freelancers booked on it.
+ * Part of the backend stand-in (see Backend): jobs. A job's "_status" holds, by freelancer id,
+ * where it stands for each worker it is offered to: available (invited), applied, confirmed
+ * (booked), awaiting_feedback (booked and done, feedback due), completed (booked, feedback given),
+ * declined or cancelled; a worker's clock-ins, feedback and declination reason are kept by
+ * freelancer id the same way. Its "_coworkers" are the ids of the other freelancers booked on it.
  */
 package backend;
 
@@ -31,11 +32,12 @@ final class JobsRoutes {
 
         // GET jobs (query invited, applied, booked, feedbackneeded, after, before, series, page)
         backend.route("GET", "/api/v2/jobs/", request -> {
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement item : state.array("jobs")) {
                 JsonObject job = item.getAsJsonObject();
-                if (matches(job, request)) found.add(job);
+                if (matches(job, request, status(job, freelancer))) found.add(job);
             }
             found.sort(Comparator.comparing(job -> time(job.get("start_datetime").getAsString())));
             int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
@@ -57,18 +59,19 @@ final class JobsRoutes {
         // applied or booked job of the worker
         backend.route("POST", "/api/v2/jobs/(\\d+)/apply/", request -> {
             JsonObject job = state.find("jobs", request.intGroup(1));
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
-            if (!status(job).equals("available")) return Reply.error(400, "This job is no longer available");
+            if (!status(job, freelancer).equals("available")) return Reply.error(400, "This job is no longer available");
             for (JsonElement item : state.array("jobs")) {
                 JsonObject other = item.getAsJsonObject();
-                if ((status(other).equals("applied") || status(other).equals("confirmed"))
+                if ((status(other, freelancer).equals("applied") || status(other, freelancer).equals("confirmed"))
                         && time(other, "start_datetime").isBefore(time(job, "end_datetime"))
                         && time(job, "start_datetime").isBefore(time(other, "end_datetime"))) {
                     return Reply.error(400, "You have another shift at the same time");
                 }
             }
-            job.addProperty("_status", "applied");
+            setStatus(job, freelancer, "applied");
             job.addProperty("applied", State.hoursFromNow(0));
             return Reply.content(200, State.visible(job));
         });
@@ -76,10 +79,11 @@ final class JobsRoutes {
         // DELETE jobs/{id}/apply: the application is withdrawn, the job is available again
         backend.route("DELETE", "/api/v2/jobs/(\\d+)/apply/", request -> {
             JsonObject job = state.find("jobs", request.intGroup(1));
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
-            if (!status(job).equals("applied")) return Reply.error(400, "You haven't applied for this job");
-            job.addProperty("_status", "available");
+            if (!status(job, freelancer).equals("applied")) return Reply.error(400, "You haven't applied for this job");
+            setStatus(job, freelancer, "available");
             job.remove("applied");
             return Reply.content(200, State.visible(job));
         });
@@ -87,13 +91,14 @@ final class JobsRoutes {
         // POST jobs/{id}/decline (form declination_reason DP, DA, DL or DO)
         backend.route("POST", "/api/v2/jobs/(\\d+)/decline/", request -> {
             JsonObject job = state.find("jobs", request.intGroup(1));
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
             String reason = request.param("declination_reason");
             if (!Set.of("DP", "DA", "DL", "DO").contains(reason)) return Reply.error(400, "Invalid declination reason");
-            if (!status(job).equals("available")) return Reply.error(400, "This job is no longer available");
-            job.addProperty("_status", "declined");
-            job.addProperty("_declination_reason", reason);
+            if (!status(job, freelancer).equals("available")) return Reply.error(400, "This job is no longer available");
+            setStatus(job, freelancer, "declined");
+            byWorker(job, "_declination_reason").addProperty(freelancer.get("id").getAsString(), reason);
             return Reply.content(200, State.visible(job));
         });
 
@@ -104,12 +109,12 @@ final class JobsRoutes {
             JsonObject freelancer = request.freelancer();
             if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
-            if (!status(job).equals("confirmed")) return Reply.error(400, "You are not confirmed for this job");
+            if (!status(job, freelancer).equals("confirmed")) return Reply.error(400, "You are not confirmed for this job");
             long hours = Duration.between(OffsetDateTime.now(), time(job, "start_datetime")).toHours();
             int strikes = hours >= 48 ? 0 : hours >= 24 ? 1 : hours > 4 ? 2
-                    : freelancer.get("completed_jobs").getAsInt() >= 3 ? 2 : 3;
+                    : completedJobs(state, freelancer) >= 3 ? 2 : 3;
             freelancer.addProperty("strikes_count", freelancer.get("strikes_count").getAsInt() + strikes);
-            job.addProperty("_status", "cancelled");
+            setStatus(job, freelancer, "cancelled");
             return Reply.content(200, State.visible(job));
         });
 
@@ -120,7 +125,7 @@ final class JobsRoutes {
             JsonObject freelancer = request.freelancer();
             if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
-            if (!status(job).equals("confirmed")) return Reply.error(400, "You are not confirmed for this job");
+            if (!status(job, freelancer).equals("confirmed")) return Reply.error(400, "You are not confirmed for this job");
             for (JsonObject friend : eligible(state, freelancer, job)) {
                 if (friend.get("id").getAsString().equals(request.param("freelancer"))) {
                     job.add("delegated_to", State.visible(friend));
@@ -134,14 +139,15 @@ final class JobsRoutes {
         // duties, job_offer, job_accept): the job is then completed
         backend.route("POST", "/api/v2/jobs/(\\d+)/feedbacks/", request -> {
             JsonObject job = state.find("jobs", request.intGroup(1));
-            if (request.freelancer() == null) return Reply.error(401, "Invalid token.");
+            JsonObject freelancer = request.freelancer();
+            if (freelancer == null) return Reply.error(401, "Invalid token.");
             if (job == null) return Reply.error(404, "Not found.");
             JsonObject feedback = request.json().getAsJsonObject();
             int score = feedback.has("score") ? feedback.get("score").getAsInt() : 0;
             if (score < 1 || score > 5) return Reply.error(400, "Give the job 1 to 5 stars");
-            if (!status(job).equals("awaiting_feedback")) return Reply.error(400, "No feedback is due for this job");
-            job.addProperty("_status", "completed");
-            job.add("_feedback", feedback);
+            if (!status(job, freelancer).equals("awaiting_feedback")) return Reply.error(400, "No feedback is due for this job");
+            setStatus(job, freelancer, "completed");
+            byWorker(job, "_feedback").add(freelancer.get("id").getAsString(), feedback);
             return Reply.content(201, feedback);
         });
 
@@ -184,8 +190,30 @@ final class JobsRoutes {
         });
     }
 
-    private static String status(JsonObject job) {
-        return job.get("_status").getAsString();
+    /** Where the job stands for the freelancer, or "" when it is not offered to them. */
+    static String status(JsonObject job, JsonObject freelancer) {
+        JsonElement status = byWorker(job, "_status").get(freelancer.get("id").getAsString());
+        return status == null ? "" : status.getAsString();
+    }
+
+    private static void setStatus(JsonObject job, JsonObject freelancer, String status) {
+        byWorker(job, "_status").addProperty(freelancer.get("id").getAsString(), status);
+    }
+
+    /** The job's bookkeeping of this key by freelancer id, made empty when it has none yet. */
+    static JsonObject byWorker(JsonObject job, String key) {
+        if (!job.has(key)) job.add(key, new JsonObject());
+        return job.getAsJsonObject(key);
+    }
+
+    /** The freelancer's completed jobs: booked and begun, as the app's completed tab counts them. */
+    static int completedJobs(State state, JsonObject freelancer) {
+        int count = 0;
+        for (JsonElement item : state.array("jobs")) {
+            JsonObject job = item.getAsJsonObject();
+            if (BOOKED.contains(status(job, freelancer)) && time(job, "start_datetime").isBefore(OffsetDateTime.now())) count++;
+        }
+        return count;
     }
 
     private static OffsetDateTime time(JsonObject job, String key) {
@@ -223,8 +251,7 @@ final class JobsRoutes {
         return found;
     }
 
-    private static boolean matches(JsonObject job, Request request) {
-        String status = job.get("_status").getAsString();
+    private static boolean matches(JsonObject job, Request request, String status) {
         if ("1".equals(request.param("invited")) && !status.equals("available")) return false;
         if ("1".equals(request.param("applied")) && !status.equals("applied")) return false;
         if ("1".equals(request.param("booked")) && !BOOKED.contains(status)) return false;

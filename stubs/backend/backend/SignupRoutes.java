@@ -73,6 +73,9 @@ final class SignupRoutes {
             freelancer.addProperty("total_points", 0);
             freelancer.addProperty("completed_jobs", 0);
             freelancer.add("agencies", new JsonArray());
+            freelancer.add("_settings", new JsonObject());
+            freelancer.add("_points", new JsonArray());
+            freelancer.add("_leads", new JsonArray());
             state.array("freelancers").add(freelancer);
             return Reply.content(201, State.visible(freelancer));
         });

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the in-memory state, a JSON tree. Keys that start
  * with "_" are the stand-in's own bookkeeping (a password, a job's status for the worker) and
  * are never sent to the app. A string "@now+5h" (or "@now-5h") in the data file is read as that
- * time from now, in ISO 8601.
+ * time from now, in ISO 8601; one that starts "@base/" is sent with the stand-in's own address in
+ * its place (an image beside data.json, such as "@base/agency-logo.png").
  */
 package backend;
 

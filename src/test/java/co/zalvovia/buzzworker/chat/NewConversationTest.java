@@ -57,8 +57,7 @@ public class NewConversationTest extends ChatAppTest {
     public void newConversationListsRecipientsCreatesOneAndKeepsItsChannel() {
         ArchActivity arch = startApp().get();
         View list = openCreate(arch);
-        waitFor(() -> shown(list).contains("Alex Brown"));
-        assertTrue(shown(list).containsAll(List.of("Agencies", "Clients", "Green Kitchen", "(Ana Lopes)", "Connections")));
+        waitFor(() -> shown(list).containsAll(List.of("Agencies", "Clients", "Green Kitchen", "(Ana Lopes)", "Connections", "Alex Brown")));
         assertEquals(4, ((RecyclerView) list).getAdapter().getItemCount()); // and Jo Green, further down
         assertTrue(shown(row(list, "Green Kitchen")).stream().anyMatch(text -> text.startsWith("Latest booking on ")));
 

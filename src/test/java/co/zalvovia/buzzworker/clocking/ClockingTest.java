@@ -130,7 +130,7 @@ public class ClockingTest extends AppTest {
 
     JsonArray clockings(int jobId) {
         JsonObject job = backend.state.find("jobs", jobId);
-        return job.has("_clockings") ? job.getAsJsonArray("_clockings") : new JsonArray();
+        return job.has("_clockings") && job.getAsJsonObject("_clockings").has("42") ? job.getAsJsonObject("_clockings").getAsJsonArray("42") : new JsonArray();
     }
 
     String categories(int jobId) {
@@ -199,7 +199,7 @@ public class ClockingTest extends AppTest {
 
         // The job is cancelled: the next shift is gone (404), the service stops and the cached
         // copy is marked
-        backend.state.find("jobs", 104).addProperty("_status", "cancelled");
+        backend.state.find("jobs", 104).getAsJsonObject("_status").addProperty("42", "cancelled");
         shadowOf(app).clearStartedServices();
         controller.pause().resume();
         waitFor(() -> {
@@ -348,7 +348,7 @@ public class ClockingTest extends AppTest {
         logIn();
         JsonObject job104 = shift(20, 6);
         JsonObject job101 = backend.state.find("jobs", 101);
-        job101.addProperty("_status", "confirmed");
+        job101.getAsJsonObject("_status").addProperty("42", "confirmed");
         ClockInOut clockInOut = new ClockInOut();
         clockInOut.sendNotification(app, new Gson().fromJson(State.visible(job104), JobPOJO.class), NextShiftPOJO.Status.SHOW_CLOCK_IN_AND_ON_MY_WAY.getValue(), "");
         clockInOut.sendNotification(app, new Gson().fromJson(State.visible(job101), JobPOJO.class), NextShiftPOJO.Status.SHOW_CLOCK_IN_AND_ON_MY_WAY.getValue(), "");

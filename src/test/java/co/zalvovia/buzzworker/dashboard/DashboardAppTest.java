@@ -77,7 +77,7 @@ abstract class DashboardAppTest extends AppTest {
         double paid = 0;
         for (JsonElement item : backend.state.array("jobs")) {
             JsonObject job = item.getAsJsonObject();
-            String status = job.get("_status").getAsString();
+            String status = job.getAsJsonObject("_status").get("42").getAsString();
             YearMonth month = YearMonth.from(OffsetDateTime.parse(job.get("start_datetime").getAsString()));
             if ((status.equals("completed") || status.equals("awaiting_feedback")) && month.equals(YearMonth.now(ZoneOffset.UTC))) {
                 paid += job.get("freelancer_pay_per_hour").getAsDouble() * job.get("duration").getAsDouble();

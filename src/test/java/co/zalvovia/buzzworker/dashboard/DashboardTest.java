@@ -81,7 +81,7 @@ public class DashboardTest extends DashboardAppTest {
                 && text(activity, R.id.fragmentDashboardJobsAvailableValue).equals("2"));
 
         // The worker is booked for invitation 101
-        backend.state.find("jobs", 101).addProperty("_status", "confirmed");
+        backend.state.find("jobs", 101).getAsJsonObject("_status").addProperty("42", "confirmed");
         pull(activity.findViewById(R.id.fragmentDashboardSwipeRefreshLayout));
 
         // 101: 6h at £11.50 more upcoming

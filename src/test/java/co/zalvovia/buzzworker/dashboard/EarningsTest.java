@@ -55,8 +55,8 @@ public class EarningsTest extends DashboardAppTest {
 
     @Test
     public void withNoJobDoneTheScreenSaysThereAreNoEarnings() {
-        backend.state.find("jobs", 105).addProperty("_status", "cancelled");
-        backend.state.find("jobs", 106).addProperty("_status", "cancelled");
+        backend.state.find("jobs", 105).getAsJsonObject("_status").addProperty("42", "cancelled");
+        backend.state.find("jobs", 106).getAsJsonObject("_status").addProperty("42", "cancelled");
         logIn();
         ArchActivity activity = start();
         View screen = openEarnings(activity, "£84").getView();

@@ -46,7 +46,7 @@ public class JobActionsTest extends JobsAppTest {
         reasons.findViewById(R.id.fragmentApplicationDeclineReasonDeclineText).performClick();
         waitForText(details, "You have rejected this job");
         assertEquals("declined", status(101));
-        assertEquals("DL", job(101).get("_declination_reason").getAsString());
+        assertEquals("DL", job(101).getAsJsonObject("_declination_reason").get("42").getAsString());
         until(() -> count("GET /api/v2/jobs/?") >= lists + 5 && cached(1) == 1);
         assertEquals(1, list(openJobs(1), 1).getChildCount());
     }
@@ -167,7 +167,7 @@ public class JobActionsTest extends JobsAppTest {
         until(() -> "Thank you for your feedback!".equals(text(feedback, R.id.giveFeedbackResponseText)));
 
         // two stars with all four tags: each tag scores 2
-        JsonObject sent = job(105).getAsJsonObject("_feedback");
+        JsonObject sent = job(105).getAsJsonObject("_feedback").getAsJsonObject("42");
         assertEquals("completed", status(105));
         assertEquals(2, sent.get("score").getAsInt());
         assertEquals(2, sent.get("environment").getAsInt());
@@ -192,6 +192,6 @@ public class JobActionsTest extends JobsAppTest {
         Intent review = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertTrue(review.getDataString().contains("writereview"));
         until(() -> status(105).equals("completed"));
-        assertEquals(5, job(105).getAsJsonObject("_feedback").get("environment").getAsInt());
+        assertEquals(5, job(105).getAsJsonObject("_feedback").getAsJsonObject("42").get("environment").getAsInt());
     }
 }

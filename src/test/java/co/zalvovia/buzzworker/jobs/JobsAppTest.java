@@ -62,7 +62,12 @@ abstract class JobsAppTest extends AppTest {
 
     /** Logs in, launches the app from SplashActivity and waits for the five job lists. */
     protected void startApp() {
-        logIn();
+        startApp(42);
+    }
+
+    /** As startApp(), logged in as this freelancer of the data file. */
+    protected void startApp(int freelancerId) {
+        logIn(freelancerId);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         arch = Robolectric.buildActivity(ArchActivity.class, next(ArchActivity.class)).setup().get();
@@ -136,7 +141,7 @@ abstract class JobsAppTest extends AppTest {
     }
 
     protected String status(int id) {
-        return job(id).get("_status").getAsString();
+        return job(id).getAsJsonObject("_status").get("42").getAsString();
     }
 
     /** Runs the main looper, the clock moving on, so posted, delayed and layout work is done. */

@@ -55,7 +55,7 @@ public class JobsListTest extends JobsAppTest {
     public void cachedListFirstThenRefreshAndMorePages() throws Exception {
         startApp();
         // the server changes after the background refresh: the tab still shows the cached list
-        job(102).addProperty("_status", "declined");
+        job(102).getAsJsonObject("_status").addProperty("42", "declined");
         for (int i = 0; i < 12; i++) {
             JsonObject copy = job(101).deepCopy();
             copy.addProperty("id", 200 + i);
@@ -104,12 +104,20 @@ public class JobsListTest extends JobsAppTest {
 
     @Test
     public void emptyTabSaysSo() {
-        job(105).addProperty("_status", "completed");
+        job(105).getAsJsonObject("_status").addProperty("42", "completed");
         startApp();
         JobsFragment jobs = openJobs(3);
         View tab = (View) list(jobs, 3).getParent();
         assertEquals("You don't have any job awaiting feedback", text(tab, R.id.jobsEmptyText));
         assertEquals(View.GONE, list(jobs, 3).getVisibility());
+    }
+
+    @Test
+    public void anotherWorkerSeesNoneOfTheWorkersBookings() {
+        startApp(43);
+        JobsFragment jobs = openJobs(0);
+        assertEquals("You have no confirmed jobs", text((View) list(jobs, 0).getParent(), R.id.jobsEmptyText));
+        assertEquals(0, cached(0));
     }
 
     @Test

@@ -93,7 +93,6 @@ public class LogInTest extends LoginAppTest {
 
     @Test
     public void anAccountWithNoPasswordGetsItsAgencysDialogThatSendsTheReset() {
-        backend.state.find("agencies", 1).addProperty("logo", getClass().getResource("/login/agency-logo.png").toString());
         LogInActivity activity = openLogIn();
         type(activity, R.id.loginEmail, "alex@worker.example");
 

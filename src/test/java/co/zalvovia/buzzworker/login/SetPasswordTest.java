@@ -35,7 +35,6 @@ public class SetPasswordTest extends LoginAppTest {
 
     @Test
     public void theEmailedLinkSetsThePasswordAndLogsIn() {
-        backend.state.find("agencies", 1).addProperty("logo", getClass().getResource("/login/agency-logo.png").toString());
         SetPasswordActivity activity = openLink("set-45-7f3kq");
         TextView email = activity.findViewById(R.id.setPasswordEmailEditText);
         waitFor(() -> email.getText().toString().equals("alex@worker.example"));

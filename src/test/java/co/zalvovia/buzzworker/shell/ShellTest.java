@@ -240,7 +240,8 @@ public class ShellTest extends AppTest {
     @Test
     public void anOutdatedAppGetsTheUpdateDialog() {
         grantLocation();
-        backend.state.data.getAsJsonObject("config").addProperty("outdated", true);
+        // The app is 3.13.3 (its manifest), sent in its User-Agent
+        backend.state.data.getAsJsonObject("config").addProperty("_min_version", "3.14");
         backend.state.data.getAsJsonObject("config").addProperty("alert_msg", "Please update to keep getting shifts.");
         logIn();
         // The config is cached at the app's start (Splash) and applied when the home opens.
@@ -285,8 +286,8 @@ public class ShellTest extends AppTest {
     public void aNewlyPublishedWorkerIsCongratulatedOnce() {
         grantLocation();
         for (JsonElement job : backend.state.array("jobs")) {
-            String status = job.getAsJsonObject().get("_status").getAsString();
-            if (status.equals("completed") || status.equals("awaiting_feedback")) job.getAsJsonObject().addProperty("_status", "cancelled");
+            JsonObject status = job.getAsJsonObject().getAsJsonObject("_status");
+            if (status.get("42").getAsString().equals("completed") || status.get("42").getAsString().equals("awaiting_feedback")) status.addProperty("42", "cancelled");
         }
         logIn();
         ArchActivity arch = startFromSplash(null);

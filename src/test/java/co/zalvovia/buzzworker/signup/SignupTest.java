@@ -127,6 +127,22 @@ public class SignupTest extends AppTest {
         assertTrue(prefs().getString(app.getString(R.string.token), "").startsWith("token-" + created.get("id").getAsInt() + "-"));
     }
 
+    @Test
+    public void aNewWorkerLandsOnALoadedDashboard() {
+        SignUpActivity signUp = openSignUp();
+        fillUpToTheLastPage(signUp, "robin@worker.example", "E1 6AN");
+        signUp.findViewById(R.id.signup6Signup).performClick();
+        waitFor(() -> ArchActivity.class.getName().equals(lastStarted()));
+        ArchActivity home = Robolectric.buildActivity(ArchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(home, R.id.fragmentDashboardReferralsInvitedValue).equals("0")
+                && text(home, R.id.fragmentDashboardBonusCountValue).equals("0")
+                && text(home, R.id.fragmentDashboardEarningsTotalValue).equals("£0"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private String lastStarted() {
         Intent intent = shadowOf(app).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
