@@ -45,6 +45,7 @@ public class StartApp {
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())
                 .putString(app.getString(R.string.portify_url), backend.baseUrl())
                 .putString(app.getString(R.string.postcodes_url), backend.baseUrl())
+                .putString(app.getString(R.string.helpdesk_url), backend.baseUrl() + "helpdesk/")
                 .commit();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -13,7 +13,6 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 
-import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -101,13 +100,6 @@ object NetworkUtils {
                     .build()
             chain.proceed(request)
         })
-
-        // On the custom URL the helpdesk (FAQ) is asked there too, under helpdesk/
-        val customUrl = HttpUrl.parse(getServerURL(CUSTOM_URL_ON, context))
-        if (StorageUtils.getInt(R.string.environment_mode, defaultServerUrl, context) == CUSTOM_URL_ON && customUrl != null) httpClient.addInterceptor { chain ->
-            val url = chain.request().url()
-            chain.proceed(if (url.host() != "helpdesk.example") chain.request() else chain.request().newBuilder().url(url.newBuilder().scheme(customUrl.scheme()).host(customUrl.host()).port(customUrl.port()).encodedPath(customUrl.encodedPath() + "helpdesk" + url.encodedPath()).build()).build())
-        }
 
         val client = httpClient.build()
         // The base URL is fixed when the client is built. Changing the stored environment affects

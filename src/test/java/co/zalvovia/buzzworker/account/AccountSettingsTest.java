@@ -36,6 +36,7 @@ public class AccountSettingsTest extends AccountAppTest {
 
     @Test
     public void faqShowsTheWorkerTopicsSearchesAndOpensATopicsAnswers() {
+        prefs().edit().putString(app.getString(R.string.helpdesk_url), backend.baseUrl() + "helpdesk/").commit();
         openAccount();
         FaqTopicsActivity faq = open(R.id.settingsFAQ, FaqTopicsActivity.class);
         LinearLayout topics = faq.findViewById(R.id.activityFaqTopics_topicsResponsesContainer_ll);

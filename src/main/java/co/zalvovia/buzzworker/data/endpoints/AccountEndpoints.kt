@@ -144,15 +144,15 @@ interface AccountEndpoints {
     ): Call<SettingsPOJO>
 
     /**
-     * Full helpdesk URL, so the Authorization value here is for that host, not the app API.
+     * Paths on the helpdesk, so the Authorization value here is for that host, not the app API.
      * Observable returns need an RxJava call adapter on the Retrofit instance.
      */
-    @GET("https://helpdesk.example/api/v2/topics")
+    @GET("api/v2/topics")
     fun getSalesforceTopics(
         @Header("Authorization") authorization: String
     ): Observable<SalesforceTopicsPOJO>
 
-    @GET("https://helpdesk.example/api/v2/topics/{id}/articles")
+    @GET("api/v2/topics/{id}/articles")
     fun getSalesforceAnswers(
         @Header("Authorization") authorization: String,
         @Path("id") id: Int
@@ -161,7 +161,7 @@ interface AccountEndpoints {
     /**
      * The search term is query-encoded as the text parameter.
      */
-    @GET("https://helpdesk.example/api/v2/articles/search")
+    @GET("api/v2/articles/search")
     fun getSalesforceSearch(
         @Header("Authorization") authorization: String,
         @Query("text") term: String
