@@ -567,7 +567,7 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
 
                 override fun onUnsuccess(errorResponse: Response<*>) {
                     // A 404 means there is no next shift. The service is stopped and the stored
-                    // copy is flagged with set404 rather than removed. If nothing parsable is
+                    // copy is flagged with is404 rather than removed. If nothing parsable is
                     // stored, nothing is written.
                     if (errorResponse.code() == 404) {
                         getViews().forEach { it.stopService() }

@@ -515,7 +515,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
 
     // Buttons shown disabled keep whatever click listener an earlier state set. Only isEnabled =
     // false stops that listener from firing. For example, after ShowOnMyWay, the disabled
-    // "clock-in" in ShowOnMyWayConfirmedClockInSoon still holds startOnMyWay.
+    // "clock-in" in ShowOnMyWayConfirmedClockInSoon still holds onOnMyWay().
     when (state) {
       is ClockingState.LoadingStatus -> {
         clockingStatusTextTv.text = ""
@@ -664,7 +664,7 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
       }
 
       is ClockingState.ShowClockedInNeedConfirmation -> {
-        // Confirming goes through startConfirmCheckIn, not startCheckIn, so a second tap is not
+        // Confirming goes through onClockIn(true), not onClockIn(false), so a second tap is not
         // treated as a fresh clock-in.
         clockingStatusTextTv.text = "You're far from the job location, please tap again to confirm."
 
