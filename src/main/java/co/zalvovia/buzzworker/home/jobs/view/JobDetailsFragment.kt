@@ -96,6 +96,11 @@ import org.greenrobot.eventbus.Subscribe
  */
 class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View {
 
+    /**
+     * Every field is lateinit and set only when ButterKnife binds this fragment. Reading one
+     * before that throws UninitializedPropertyAccessException. The fields must stay non-private,
+     * because the generated binder assigns them directly.
+     */
     @BindView(R.id.jobDetailsBottomSheet)
     lateinit var nestedScrollView: NestedScrollView
 
@@ -105,6 +110,10 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
     @BindView(R.id.fragmentJobDetails_standbyTopBar_ll)
     lateinit var standbyTopBarLl: LinearLayout
 
+    /**
+     * This id uses a different naming style from the others, so it has to be matched exactly in
+     * the layout.
+     */
     @BindView(R.id.fragmentJobDetails_standbyAlertView_sav)
     lateinit var standbyViewSbv: StandbyAlertView
 
@@ -235,6 +244,10 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
     @BindView(R.id.JobDetailsApplicationInfoInspectChevron)
     lateinit var applicationInfoInspectChevron: ImageView
 
+    /**
+     * The layout must declare this id as an ExpandableLinearLayout, the library's class, and not a
+     * plain LinearLayout.
+     */
     @BindView(R.id.JobDetailsApplicationInfoContainer)
     lateinit var applicationInfoContainer: ExpandableLinearLayout
 
@@ -244,6 +257,8 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
     /**
      * Bound to the JobDetailsCoworkersTitle id, so it holds whatever view that id names in the
      * layout.
+     * The id names a title but the field is called a divider. The view with this id must be a
+     * LinearLayout, or binding fails with a cast error.
      */
     @BindView(R.id.JobDetailsCoworkersTitle)
     lateinit var coworkersDivider: LinearLayout
