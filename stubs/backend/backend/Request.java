@@ -16,8 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Request {
-    public final String method;
-    public final String path;
     private final Matcher matcher;
     private final HttpExchange exchange;
     private final State state;
@@ -30,8 +28,6 @@ public class Request {
     Request(Backend backend, HttpExchange exchange, Matcher matcher, String query, byte[] body) {
         this.state = backend.state;
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
-        this.path = exchange.getRequestURI().getPath();
         this.matcher = matcher;
         this.body = body;
         parse(query);

@@ -1,5 +1,5 @@
-// Stand-in for Twilio Programmable Chat's Message: one stored chat message (body, author identity,
-// ISO-8601 creation time and its index in the channel).
+// Stand-in for Twilio Programmable Chat's Message: one stored chat message (body, author identity
+// and ISO-8601 creation time).
 package com.twilio.chat;
 
 public class Message {
@@ -28,13 +28,11 @@ public class Message {
     private final String body;
     private final String author;
     private final String dateCreated;
-    private final long index;
 
-    Message(String body, String author, String dateCreated, long index) {
+    Message(String body, String author, String dateCreated) {
         this.body = body;
         this.author = author;
         this.dateCreated = dateCreated;
-        this.index = index;
     }
 
     public static Options options() {
@@ -51,9 +49,5 @@ public class Message {
 
     public String getDateCreated() {
         return dateCreated;
-    }
-
-    public long getMessageIndex() {
-        return index;
     }
 }

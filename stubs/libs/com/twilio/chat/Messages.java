@@ -32,8 +32,7 @@ public class Messages {
         final Message message;
         final List<ChannelListener> listeners;
         synchronized (record) {
-            message = new Message(options.getBody(), channel.getIdentity(), iso.format(new Date()),
-                    record.messages.size());
+            message = new Message(options.getBody(), channel.getIdentity(), iso.format(new Date()));
             record.messages.add(message);
             listeners = new ArrayList<>(record.listeners);
         }
