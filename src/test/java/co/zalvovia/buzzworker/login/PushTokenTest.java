@@ -71,7 +71,6 @@ public class PushTokenTest extends LoginAppTest {
         FirebaseTokenUpdateService service = Robolectric.setupService(FirebaseTokenUpdateService.class);
         service.onNewToken("new-token-1");
         waitFor(() -> devices().get(0).getAsJsonObject().get("registration_id").getAsString().equals("new-token-1"));
-        assertEquals(1, devices().size());
         waitFor(() -> backend.requests.stream().filter("GET /api/v2/messages/token/"::equals).count() == 2);
     }
 

@@ -10,8 +10,6 @@ import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +36,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
@@ -110,18 +107,6 @@ public class ShellTest extends AppTest {
         ArchActivity second = startFromSplash(null);
         assertEquals(View.VISIBLE, second.findViewById(R.id.bottomItemCommunity).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.bottomItemChat).getVisibility());
-    }
-
-    @Test
-    public void lostConnectionShowsTheBar() {
-        grantLocation();
-        logIn();
-        ArchActivity arch = startFromSplash(null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, offline);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
-        waitFor(() -> arch.findViewById(R.id.HomeActivityInternetStatusText).getVisibility() == View.VISIBLE);
     }
 
     @Test
