@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,7 @@ public abstract class AppTest {
                 .putInt(app.getString(R.string.environment_mode), 6)
                 .putString(app.getString(R.string.custom_base_url), backend.baseUrl())
                 .commit();
+        FoundAddresses.addresses = List.of();
     }
 
     @After

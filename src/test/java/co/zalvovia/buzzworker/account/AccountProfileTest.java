@@ -9,13 +9,13 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import co.zalvovia.buzzworker.FoundAddresses;
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.home.account.view.AccountAddressActivity;
 import co.zalvovia.buzzworker.home.account.view.AccountDobActivity;
@@ -30,8 +30,6 @@ import com.google.gson.JsonNull;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,17 +120,6 @@ public class AccountProfileTest extends AccountAppTest {
         waitForClose();
         assertEquals("U", worker().get("gender").getAsString());
         assertEquals("Prefer not to say", text(R.id.profileGenderText));
-    }
-
-    /** The Geocoder that the address screen makes finds these addresses at any place. */
-    @Implements(Geocoder.class)
-    public static class FoundAddresses {
-        static List<Address> addresses;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
     }
 
     @Test

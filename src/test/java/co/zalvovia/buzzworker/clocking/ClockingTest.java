@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -24,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import co.zalvovia.buzzworker.AppTest;
+import co.zalvovia.buzzworker.FoundAddresses;
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.SplashActivity;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
@@ -48,40 +47,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import backend.State;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Clocking: the next shift (banner, distraction-free mode, ClockingService), on my way, clock-in
  * and clock-out, the position reports and the legacy clock-in notification.
  */
-@Config(shadows = ClockingTest.GeocoderWithNoAddresses.class)
+@Config(shadows = FoundAddresses.class)
 public class ClockingTest extends AppTest {
     static final double JOB_LAT = 51.5203;
     static final double JOB_LNG = -0.0718;
     /** About 9 km north of the job. */
     static final double FAR_LAT = 51.60;
-
-    /**
-     * Robolectric's Geocoder shadow answers the listener form of getFromLocationName with no
-     * addresses, but Android 15's blocking form goes around it to a location service that is not
-     * there and waits 15 s; this gives the blocking form the same empty answer at once.
-     */
-    @Implements(Geocoder.class)
-    public static class GeocoderWithNoAddresses {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max, double a, double b, double c, double d) {
-            return new ArrayList<>();
-        }
-    }
 
     @Before
     @After

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.AppTest;
+import co.zalvovia.buzzworker.FoundAddresses;
 import co.zalvovia.buzzworker.SplashActivity;
 import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobsPOJO;
@@ -28,35 +27,13 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import java.io.IOException;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app logged in and walks the jobs screens as the user does. */
-@Config(shadows = JobsAppTest.NoGeocoder.class)
+@Config(shadows = FoundAddresses.class)
 abstract class JobsAppTest extends AppTest {
-
-    /**
-     * The phone has no geocoding service (Robolectric's own waits a minute for an answer that
-     * never comes): addresses are not found, as on a phone without one.
-     */
-    @Implements(Geocoder.class)
-    public static class NoGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
-            throw new IOException("Service not Available");
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
-            throw new IOException("Service not Available");
-        }
-    }
 
     protected ArchActivity arch;
 
