@@ -1,8 +1,8 @@
 /*
  * Stand-in for the helpdesk (the outside FAQ server at https://helpdesk.example), served by the
  * backend stand-in under /helpdesk/: the app is pointed there by its helpdesk_url setting. It
- * answers from the topics and articles in the data's "helpdesk"; an
- * article's "_topic" is the id of its topic. Calls need Basic auth.
+ * answers from the topics and articles in the data's "helpdesk"; an article's "_topic" is the id
+ * of its topic. Calls need Basic auth.
  */
 package backend;
 

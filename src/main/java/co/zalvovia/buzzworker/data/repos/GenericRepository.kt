@@ -32,12 +32,15 @@ object GenericRepository : BaseRepository() {
         }
     }
 
+    /** The helpdesk's endpoints, at the address of the helpdesk_url setting. */
+    private fun helpdesk() = NetworkUtils.getRetrofit(App.app).newBuilder().baseUrl(StorageUtils.getString(R.string.helpdesk_url, "https://helpdesk.example/", App.app)).build().create(AccountEndpoints::class.java)
+
     /**
      * Maps topic id to topic name, keeping only entries whose description is exactly "worker". A
      * missing embedded list gives an empty map.
      */
     fun getSalesforceTopics(): Observable<HashMap<Int, String>> {
-        return NetworkUtils.getRetrofit(App.app).newBuilder().baseUrl(StorageUtils.getString(R.string.helpdesk_url, "https://helpdesk.example/", App.app)).build().create(AccountEndpoints::class.java).getSalesforceTopics(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"))
+        return helpdesk().getSalesforceTopics(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"))
                 .map { t ->
                     val temp = HashMap<Int, String>()
                     if (t.embedded != null
@@ -59,7 +62,7 @@ object GenericRepository : BaseRepository() {
      * question or answer throws and fails the stream.
      */
     fun getSalesforceAnswers(topicId: Int): Observable<HashMap<String, String>> {
-        return NetworkUtils.getRetrofit(App.app).newBuilder().baseUrl(StorageUtils.getString(R.string.helpdesk_url, "https://helpdesk.example/", App.app)).build().create(AccountEndpoints::class.java).getSalesforceAnswers(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"), topicId)
+        return helpdesk().getSalesforceAnswers(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"), topicId)
                 .map { t ->
                     val temp = HashMap<String, String>()
                     if (t.embedded != null
@@ -78,7 +81,7 @@ object GenericRepository : BaseRepository() {
      * term.
      */
     fun getSalesforceSearch(term: String): Observable<HashMap<String, String>> {
-        return NetworkUtils.getRetrofit(App.app).newBuilder().baseUrl(StorageUtils.getString(R.string.helpdesk_url, "https://helpdesk.example/", App.app)).build().create(AccountEndpoints::class.java).getSalesforceSearch(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"), term)
+        return helpdesk().getSalesforceSearch(GenericUtils.encodeBasicAuth("helpdesk@support.example", "PASSWORD_PLACEHOLDER"), term)
                 .map { t ->
                     val temp = HashMap<String, String>()
                     if (t.embedded != null
