@@ -186,6 +186,19 @@ public class AccountProfileTest extends AccountAppTest {
     }
 
     @Test
+    public void travelDistanceIsSavedWhenNoneIsStored() {
+        worker().remove("travel_distance");
+        openAccount();
+        open(R.id.profileDistanceLayout, AccountTravelDistanceActivity.class);
+        assertEquals(-1, ((android.widget.RadioGroup) view(R.id.editTravelDistanceRadioGroup)).getCheckedRadioButtonId());
+        click(R.id.editUpTo3MilesButton);
+        click(R.id.accountTravelDistanceSave);
+        waitForClose();
+        waitFor(() -> text(R.id.profileTravelDistanceText).equals("Up to 3 miles"));
+        assertEquals(3, worker().get("travel_distance").getAsInt());
+    }
+
+    @Test
     public void employmentIsSavedAndItsRowGoes() {
         worker().add("national_insurance_no", JsonNull.INSTANCE);
         openAccount();

@@ -50,7 +50,8 @@ public class AccountTravelDistanceActivity extends BaseActivity {
         // Without a stored profile no button is checked, no listener is attached, and save never
         // appears.
         if (freelancerPOJO != null) {
-            int currentTravelDistance = freelancerPOJO.getContent().getTravelDistance();
+            Integer storedTravelDistance = freelancerPOJO.getContent().getTravelDistance();
+            int currentTravelDistance = storedTravelDistance != null ? storedTravelDistance : 0;
             // 3 is up to 3 miles, 5 is 3 to 5 miles, and 6 is more than 5. Any other stored value
             // checks nothing.
             switch (currentTravelDistance) {
