@@ -3,12 +3,14 @@ package co.zalvovia.buzzworker.verification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 5: the document list, one document sent, the driving licence's two sides. */
@@ -177,5 +180,20 @@ public class DocumentsTest extends VerificationBase {
         assertEquals(2, document("DL").get("_files").getAsInt()); // front and back
         assertEquals("2032-01-01", document("DL").get("expiry").getAsString());
         assertFalse(missing("DL"));
+    }
+
+    @Test
+    public void allowingTheCameraOnALicenceSideOpensThatSidesCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        click(row(openDocuments(), "Driving licence"), R.id.docLayout);
+        click(screen("drivingLicenseFrag"), R.id.snapDrivingBack);
+        ShadowActivity.PermissionsRequest asked = shadowOf(arch).getLastRequestedPermission();
+        assertNull(screen("drivingLicenseBackFrag"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        arch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        View camera = snap("drivingLicenseBackFrag");
+        assertEquals("Take a picture of the back side of your driving license", text(camera, R.id.takePictureText));
+        click(camera, R.id.submitDocument);
+        assertNotNull(prefs().getString("DrivingLicenseBack", null));
     }
 }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -176,6 +177,27 @@ public class FragmentDrivingLicense extends EventBusFragment {
         yearPicker.setMaxValue(2050);
         yearPicker.setValue(2017);
         return v;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera screen opens for the side tapped last, whether or not permission was granted,
+        // as UploadDocumentsFragment does for the other documents.
+        if (requestCode == 1111) {
+            boolean camPermissionBool = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            FragmentDocumentCameraScreen snapDL = new FragmentDocumentCameraScreen();
+            Bundle b = new Bundle();
+            b.putBoolean("expires", false);
+            b.putString("type", "DL");
+            b.putString("takePictureText", "Take a picture of the " + DrivingLicenseSide + " side of your driving license");
+            b.putString("DrivingLicenseSide", DrivingLicenseSide);
+            b.putBoolean("hasCameraPermission", camPermissionBool);
+            b.putBoolean("isFromAccount", isFromProfile);
+            snapDL.setArguments(b);
+            int rootView = isFromProfile ? R.id.accountDocumentsRoot : R.id.ActivityHomeRoot;
+            ((BaseActivity) getActivity()).inflateFragment(snapDL, rootView, DrivingLicenseSide.equals("front") ? "drivingLicenseFrontFrag" : "drivingLicenseBackFrag");
+        }
     }
 
     /**
