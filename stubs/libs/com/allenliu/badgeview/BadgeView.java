@@ -111,6 +111,8 @@ public class BadgeView extends FrameLayout {
         ViewGroup parent = (ViewGroup) target.getParent();
         parent.addView(this, parent.indexOfChild(target) + 1,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A corner of the target may lie in the parent's padding.
+        parent.setClipToPadding(false);
         target.addOnLayoutChangeListener(follower);
         addOnLayoutChangeListener(follower);
         moveOntoTarget();
