@@ -60,6 +60,12 @@ public abstract class AppTest {
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
             bus.unregister(subscriber);
         }
+        // Material's one SnackbarManager would keep a snackbar still up at the end of a test as
+        // its current one (the looper's queue, with its timeout, is emptied between tests), and
+        // the next test's snackbar, queued behind it by a weak reference only, can be collected.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /**

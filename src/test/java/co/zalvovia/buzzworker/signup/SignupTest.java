@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class SignupTest extends AppTest {
 
@@ -156,6 +159,7 @@ public class SignupTest extends AppTest {
         signUp.findViewById(R.id.signup6Signup).performClick();
         page(signUp, 0);
         waitFor(() -> "This email is already registered".equals(snackbar(signUp)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         SignUpActivity second = openSignUp();
         fillUpToTheLastPage(second, "jo@worker.example", "NOT A CODE");
@@ -172,6 +176,7 @@ public class SignupTest extends AppTest {
         type(signUp, R.id.signup1Password, "abc");
         signUp.findViewById(R.id.signup1Next).performClick();
         waitFor(() -> "Password must have 6 characters".equals(snackbar(signUp)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         type(signUp, R.id.signup1Email, "robin-at-example");
         type(signUp, R.id.signup1Password, "secret12");
         signUp.findViewById(R.id.signup1Next).performClick();
