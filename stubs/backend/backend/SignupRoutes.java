@@ -8,8 +8,10 @@ package backend;
 import static backend.Backend.Reply;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.regex.Pattern;
 
 final class SignupRoutes {
@@ -44,7 +46,9 @@ final class SignupRoutes {
             return Reply.content(200, content);
         });
 
-        // POST freelancers (the sign-up form): a new, unpublished freelancer
+        // POST freelancers (the sign-up form): a new, unpublished freelancer of the agency, starting
+        // as its "_new_worker" says, with the required documents and the profile fields the form
+        // left empty still to give
         backend.route("POST", "/api/v2/freelancers/", request -> {
             JsonObject errors = new JsonObject();
             for (String field : REQUIRED) {
@@ -72,8 +76,17 @@ final class SignupRoutes {
             freelancer.addProperty("is_evicted", false);
             freelancer.addProperty("total_points", 0);
             freelancer.addProperty("completed_jobs", 0);
-            freelancer.add("agencies", new JsonArray());
+            JsonObject agency = state.array("agencies").get(0).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : agency.getAsJsonObject("_new_worker").deepCopy().entrySet()) freelancer.add(entry.getKey(), entry.getValue());
+            freelancer.getAsJsonArray("agencies").get(0).getAsJsonObject().add("agency", agency);
+            JsonArray missing = new JsonArray();
+            for (JsonElement document : freelancer.getAsJsonArray("possible_documents")) {
+                if (document.getAsJsonObject().get("required").getAsBoolean()) missing.add(document);
+            }
+            freelancer.getAsJsonObject("signup_status").add("missing_documents", missing);
+            AccountRoutes.filledIn(freelancer, request.params.keySet());
             freelancer.add("_settings", new JsonObject());
+            freelancer.add("_documents", new JsonArray());
             freelancer.add("_points", new JsonArray());
             freelancer.add("_leads", new JsonArray());
             state.array("freelancers").add(freelancer);

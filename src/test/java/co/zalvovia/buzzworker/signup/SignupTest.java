@@ -139,7 +139,10 @@ public class SignupTest extends AppTest {
         ArchActivity home = Robolectric.buildActivity(ArchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> text(home, R.id.fragmentDashboardReferralsInvitedValue).equals("0")
                 && text(home, R.id.fragmentDashboardBonusCountValue).equals("0")
-                && text(home, R.id.fragmentDashboardEarningsTotalValue).equals("£0"));
+                && text(home, R.id.fragmentDashboardEarningsTotalValue).equals("£0")
+                && home.findViewById(R.id.fragmentDashboardGetPublishedContainerCard).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(home, R.id.fragmentDashboardJobsGetPublishedStepsCompleted));
+        assertEquals("5", text(home, R.id.fragmentDashboardJobsGetPublishedTotalSteps));
     }
 
     private static String text(Activity activity, int id) {
