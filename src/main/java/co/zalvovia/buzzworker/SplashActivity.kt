@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
             if (prefs.getString(
                     getString(R.string.app_version),
                     null
-                ) != null && prefs.getBoolean(
+                ) != null && !prefs.getBoolean(
                     getString(R.string.show_network_intro),
                     true
                 )
