@@ -22,12 +22,17 @@ object GenericRepository : BaseRepository() {
         return Observable.create { emitter ->
             try {
                 val httpConnection = URL(StorageUtils.getString(R.string.portify_url, "https://www.portify.co/", App.app) + "signups/zalvovia?email=" + URLEncoder.encode(email, "UTF-8") + "&phone=" + URLEncoder.encode(phone, "UTF-8")).openConnection() as HttpURLConnection
-                httpConnection.requestMethod = "GET"
-                // Reading responseCode is what sends the request. Any status other than 200 gives
-                // false.
-                emitter.onNext(httpConnection.responseCode == 200)
+                try {
+                    httpConnection.requestMethod = "GET"
+                    // Reading responseCode is what sends the request. Any status other than 200 gives
+                    // false.
+                    emitter.onNext(httpConnection.responseCode == 200)
+                } finally {
+                    httpConnection.disconnect()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                emitter.onNext(false)
             }
         }
     }
