@@ -61,6 +61,11 @@ class FaqAnswersActivity : BaseActivity(), FaqAnswersContract.View {
         backArrow.setOnClickListener { onBackPressed() }
     }
 
+    override fun onDestroy() {
+        presenter.stop()
+        super.onDestroy()
+    }
+
     override fun onNetworkStateChanged(isConnected: Boolean) {
     }
 

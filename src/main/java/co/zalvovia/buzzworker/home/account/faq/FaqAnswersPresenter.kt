@@ -5,6 +5,7 @@ import co.zalvovia.utils.NetworkUtils
 import co.zalvovia.utils.bases.BaseMvpPresenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Response
@@ -14,6 +15,8 @@ class FaqAnswersPresenter(
         private val topicId: Int,
         private val topicName: String
 ) : BaseMvpPresenter<FaqAnswersContract.View>() {
+    private var disposable: Disposable? = null
+
     /**
      * The title comes from the intent and is shown at once, before the answers arrive.
      */
@@ -25,6 +28,7 @@ class FaqAnswersPresenter(
         GenericRepository.getSalesforceAnswers(topicId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposable = it }
                 .subscribe(object : NetworkUtils.HttpObserver<HashMap<String, String>>() {
                     // The indicator is hidden here rather than in onSuccess; the error callbacks
                     // below change nothing on screen.
@@ -54,6 +58,6 @@ class FaqAnswersPresenter(
     }
 
     override fun stop() {
-
+        disposable?.dispose()
     }
 }
