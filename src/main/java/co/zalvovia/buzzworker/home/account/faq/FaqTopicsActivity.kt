@@ -162,4 +162,9 @@ class FaqTopicsActivity : BaseActivity(), FaqTopicsContract.View {
     override fun onNetworkStateChanged(isConnected: Boolean) {
     }
 
+    override fun onDestroy() {
+        presenter.stop()
+        super.onDestroy()
+    }
+
 }

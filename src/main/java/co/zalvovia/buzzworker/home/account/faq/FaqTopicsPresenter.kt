@@ -21,13 +21,15 @@ class FaqTopicsPresenter(private val view: FaqTopicsContract.View): BaseMvpPrese
 
     private var searchSubscription: Disposable? = null
 
+    private var topicsSubscription: Disposable? = null
+
     override fun start(vararg featuresExcluded: Int) {
         view.showLoadingTopics(true)
         // The error handlers add nothing, so a failure leaves the topic list empty. The indicator
         // is hidden in onResponse rather than onSuccess.
-        GenericRepository.getSalesforceTopics()
+        topicsSubscription = GenericRepository.getSalesforceTopics()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object: NetworkUtils.HttpObserver<HashMap<Int, String>>() {
+                .subscribeWith(object: NetworkUtils.HttpObserver<HashMap<Int, String>>() {
                     override fun onSuccess(t: HashMap<Int, String>) {
                         view.populateTopics(t)
                     }
@@ -52,6 +54,10 @@ class FaqTopicsPresenter(private val view: FaqTopicsContract.View): BaseMvpPrese
     }
 
     override fun stop() {
+        topicsSubscription?.dispose()
+        topicsSubscription = null
+        searchSubscription?.dispose()
+        searchSubscription = null
     }
 
     override fun onTopicClicked(context: Context, topicId: Int, topicName: String) {
