@@ -41,9 +41,8 @@ public class ProfileFormatter {
                 //If uploaded document type equals the outer loop possible document
                 if(uploadedDocument.getType().equals(possibleDocuments.getType())){
                     //Document found
-                    isPossibleDocInTheDocsList = true;
-                    //An uploaded document of this type that is not valid resets the flag
-                    if(uploadedDocument.isValid() == null || !uploadedDocument.isValid())isPossibleDocInTheDocsList = false;
+                    //Only a valid uploaded document of this type sets the flag
+                    if(uploadedDocument.isValid() != null && uploadedDocument.isValid())isPossibleDocInTheDocsList = true;
                 }
             }
             //If document not found in the list
