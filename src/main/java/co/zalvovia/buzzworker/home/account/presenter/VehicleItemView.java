@@ -124,7 +124,7 @@ public class VehicleItemView extends RelativeLayout {
         // This runs right after the animation starts and branches on the visibility from before
         // the toggle.
         if(deleteLayout.getVisibility() == View.VISIBLE){
-            deleteLayout.setVisibility(View.INVISIBLE);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) deleteLayout.setVisibility(View.INVISIBLE);
         }else{
             deleteLayout.setVisibility(View.VISIBLE);
         }
