@@ -120,9 +120,9 @@ public class AccountCompaniesPageFragment extends Fragment {
         addressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The query is the displayed address text, postcode included, appended without
+                // The query is the displayed address text, postcode included, appended after URL
                 // encoding.
-                String uri = "http://maps.google.co.in/maps?q=" + addressText.getText();
+                String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(addressText.getText().toString());
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                 startActivity(intent);
             }
@@ -137,7 +137,9 @@ public class AccountCompaniesPageFragment extends Fragment {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                     CustomTabsIntent customTabsIntent = builder.build();
-                    customTabsIntent.launchUrl(getActivity(), Uri.parse(websiteText.getText().toString()));
+                    String url = websiteText.getText().toString();
+                    if (Uri.parse(url).getScheme() == null) url = "http://" + url;
+                    customTabsIntent.launchUrl(getActivity(), Uri.parse(url));
                 }
             });
         }
