@@ -693,7 +693,7 @@ public class AccountFragment extends EventBusFragment {
             } else {
                 // The plain edit icon is set only when neither employment field is still missing;
                 // otherwise the icon stays as setProfileIncomplete left it.
-                if (!freelancerPOJO.getContent().getSignupStatus().getProfileCompleteFieldsLeft().contains("current_occupation") && !freelancerPOJO.getContent().getSignupStatus().getProfileCompleteFieldsLeft().contains("type_of_job_wanted")) {
+                if (freelancerPOJO != null && !freelancerPOJO.getContent().getSignupStatus().getProfileCompleteFieldsLeft().contains("current_occupation") && !freelancerPOJO.getContent().getSignupStatus().getProfileCompleteFieldsLeft().contains("type_of_job_wanted")) {
                     employmentAlertIcon.setImageResource(R.drawable.ic_edit_small_light);
 
                 }
@@ -801,6 +801,7 @@ public class AccountFragment extends EventBusFragment {
     public void onResume() {
         super.onResume();
         setProfileIncomplete();
+        showEmploymentLayout();
     }
 
 }
