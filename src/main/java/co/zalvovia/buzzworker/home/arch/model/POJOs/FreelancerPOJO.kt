@@ -182,13 +182,13 @@ data class FreelancerPOJO(
         var agencies: ArrayList<AgencyFreelancerPOJO>? = null
 
         /**
-         * Requires agencies to be non-null: the !! throws before the loop if it is absent. Any
+         * A null agencies list is treated as empty, so the loop is skipped and false is returned. Any
          * exception while reading one entry is swallowed and that entry is skipped. The name match
          * ignores case, so "ZalvoVia" and "ZALVOVIA" both count. Only true or false is ever
          * returned, never null.
          */
         fun isBuzzWorker(): Boolean? {
-            this.agencies!!.forEach {
+            this.agencies?.forEach {
                 try {
                     if (it.agencyPOJO.companyName.equals("zalvovia", true))
                         return true
