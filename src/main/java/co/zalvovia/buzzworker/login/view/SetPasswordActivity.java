@@ -184,12 +184,13 @@ public class SetPasswordActivity extends BaseActivity {
 
     /**
      * Reads the token from the fifth path segment (index 4) of the deep link, e.g.
-     * /a/b/c/d/<token>. Without intent data it returns an empty string.
+     * /a/b/c/d/<token>. Without intent data or a fifth segment it returns an empty string.
      */
     private String getTokenFromUrl() {
         String pathSegment = "";
         Uri intentData = getIntent().getData();
-        if (null != intentData && intentData.isHierarchical() && intentData.getPathSegments() != null)
+        if (null != intentData && intentData.isHierarchical() && intentData.getPathSegments() != null
+                && intentData.getPathSegments().size() > 4)
             pathSegment = intentData.getPathSegments().get(4);
         return pathSegment;
     }

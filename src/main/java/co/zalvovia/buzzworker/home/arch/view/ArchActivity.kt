@@ -401,14 +401,13 @@ class ArchActivity : BaseActivity(), ArchContract.View {
         val appLinkIntent = intent;
         val uri = appLinkIntent.data;
         // A deep link needs a hierarchical URI with at least two path segments. For example,
-        // /job/123 or /booking/applied works, while a path of only /job throws
-        // IndexOutOfBoundsException on pathSegments[1].
+        // /job/123 or /booking/applied works, while a path of only /job opens nothing.
         if (uri == null || !uri.isHierarchical || uri.pathSegments == null) return
         // IF THE USER IS LOG IN CHECK FOR THE URL OTHERWISE GO TO LOGIN
         val context = this
         if (StorageUtils.getBoolean(R.string.is_logged_in, false, context)) {
             // JOB DETAILS
-            if (uri.pathSegments[0].equals("job")) {
+            if (uri.pathSegments.size > 1 && uri.pathSegments[0].equals("job")) {
                 var jobOpened = false
                 val jobOutside = uri.pathSegments[1]
 
@@ -428,7 +427,7 @@ class ArchActivity : BaseActivity(), ArchContract.View {
                     }
                 }
                 if (!jobOpened) openJobs(null, 0)
-            } else if (uri.pathSegments[0].equals("booking")) {
+            } else if (uri.pathSegments.size > 1 && uri.pathSegments[0].equals("booking")) {
                 // JOB PAGES
                 val type = uri.pathSegments[1]
                 // An unrecognised booking type opens nothing, leaving the dashboard from onCreate
@@ -619,7 +618,7 @@ class ArchActivity : BaseActivity(), ArchContract.View {
         shortCuts.getPrefs(context).edit().putBoolean(getString(R.string.is_chat_disabled), event.disableChat).apply()
 
         // IF CHAT IS DISABLED, HIDE ICON
-        if (event.disableChat) {
+        if (event.disableChat && bottomItemChatContainer.visibility != View.GONE) {
             bottomItemChatContainer.visibility = View.GONE
             bottomBarLinearLayout.weightSum -= 1
         }
