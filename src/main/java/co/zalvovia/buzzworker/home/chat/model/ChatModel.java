@@ -152,6 +152,7 @@ public class ChatModel {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 super.onError(errorInfo);
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -253,7 +254,7 @@ public class ChatModel {
                         if (synchronizationStatus == ChatClient.SynchronizationStatus.COMPLETED) {
                             client.getChannels().getChannel(channelCode, new CallbackListener<Channel>() {
                                 // The result goes straight to the activity. A lookup error reaches
-                                // only the default handler, and the activity gets no callback.
+                                // the default handler and shows a toast.
                                 @Override
                                 public void onSuccess(Channel channel) {
                                     ((ConversationActivity)context).onChannelGotten(channel);
@@ -262,6 +263,7 @@ public class ChatModel {
                                 @Override
                                 public void onError(ErrorInfo errorInfo) {
                                     super.onError(errorInfo);
+                                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
