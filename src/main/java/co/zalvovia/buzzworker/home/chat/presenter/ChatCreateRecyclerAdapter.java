@@ -73,6 +73,7 @@ public class ChatCreateRecyclerAdapter extends RecyclerView.Adapter<ChatCreateRe
             holder.logo.setBackgroundColor(Color.TRANSPARENT);
             Picasso.get().load(item.getImage()).into(holder.logo);
         } else {
+            Picasso.get().cancelRequest(holder.logo);
             holder.logo.setScaleType(ImageView.ScaleType.CENTER);
             holder.logo.setBackgroundResource(R.drawable.company_placeholder_background);
             holder.logo.setImageResource(R.drawable.ic_company_placeholder);
@@ -82,6 +83,7 @@ public class ChatCreateRecyclerAdapter extends RecyclerView.Adapter<ChatCreateRe
         // Freelancers show their full name in place of the company name. Other types add the full
         // name in brackets, but only when it is non-empty. getFullName() must not be null.
         holder.company.setText(item.getCompanyName());
+        holder.person.setText("");
         if (item.getType().equals(ChatModel.TYPES.FREELANCERS.value))
             holder.company.setText(item.getFullName());
         else if (!item.getFullName().isEmpty())

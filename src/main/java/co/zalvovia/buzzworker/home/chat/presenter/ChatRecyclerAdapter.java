@@ -78,12 +78,14 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
             holder.logo.setBackgroundColor(Color.TRANSPARENT);
             Picasso.get().load(item.getImage()).into(holder.logo);
         } else {
+            Picasso.get().cancelRequest(holder.logo);
             holder.logo.setBackgroundResource(R.drawable.company_placeholder_background);
             holder.logo.setImageResource(R.drawable.ic_company_placeholder);
             holder.logo.setScaleType(ImageView.ScaleType.CENTER);
         }
 
         holder.company.setText(item.getCompanyName());
+        holder.person.setText("");
 
         if (item.getType().equals(ChatModel.TYPES.FREELANCERS.value))
             holder.company.setText(item.getFullName());

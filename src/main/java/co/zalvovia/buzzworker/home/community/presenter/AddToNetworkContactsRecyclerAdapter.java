@@ -59,6 +59,7 @@ public class AddToNetworkContactsRecyclerAdapter extends RecyclerView.Adapter<Ad
             // row it last showed.
             holder.profileImage.setPadding(0, 0, 0, 0);
         } else {
+            Picasso.get().cancelRequest(holder.profileImage);
             holder.profileImage.setImageResource(R.drawable.ic_placeholder_profile);
             holder.profileImage.setPadding(8, 8, 8, 8);
         }

@@ -75,6 +75,7 @@ public class LeaderboardsListRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 Picasso.get().load(item.getPhotoThumbnailMedium()).into(freelancerViewHolder.profileImage);
                 freelancerViewHolder.profileImage.setPadding(0, 0, 0, 0);
             } else {
+                Picasso.get().cancelRequest(freelancerViewHolder.profileImage);
                 freelancerViewHolder.profileImage.setImageResource(R.drawable.ic_placeholder_profile);
                 freelancerViewHolder.profileImage.setPadding(8, 8, 8, 8);
             }
@@ -94,6 +95,7 @@ public class LeaderboardsListRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 Picasso.get().load(item.getPhotoThumbnailMedium()).into(myRankViewHolder.profileImage);
                 myRankViewHolder.profileImage.setPadding(0, 0, 0, 0);
             } else {
+                Picasso.get().cancelRequest(myRankViewHolder.profileImage);
                 myRankViewHolder.profileImage.setImageResource(R.drawable.ic_placeholder_profile);
                 myRankViewHolder.profileImage.setPadding(8, 8, 8, 8);
             }

@@ -83,6 +83,7 @@ public class NetworkRecyclerAdapter extends RecyclerView.Adapter<NetworkRecycler
             // padded placeholder must lose that padding when it is reused for a photo.
             holder.profileImage.setPadding(0, 0, 0, 0);
         } else {
+            Picasso.get().cancelRequest(holder.profileImage);
             holder.profileImage.setImageResource(R.drawable.ic_placeholder_profile);
             holder.profileImage.setPadding(8, 8, 8, 8);
         }
