@@ -50,9 +50,9 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // Reads the item by holder.getAdapterPosition(), not the position argument. This returns
-        // -1 (NO_POSITION) while adapter updates are pending.
-        final ConversationMessagePOJO messageItem = messagesList.get(holder.getAdapterPosition());
+        // Reads the item by the position argument, which stays valid while adapter updates are
+        // pending.
+        final ConversationMessagePOJO messageItem = messagesList.get(position);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.bubble.getLayoutParams();
 
 
@@ -81,6 +81,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
         } else {
             params.setMargins(shortCuts.getDP(42, mContext), shortCuts.getDP(0, mContext), shortCuts.getDP(8, mContext), shortCuts.getDP(2, mContext));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.removeRule(RelativeLayout.RIGHT_OF);
 
             holder.bubble.setBackgroundResource(R.drawable.conversation_bubble_freelancer_background);
             holder.logo.setVisibility(View.GONE);
@@ -125,6 +126,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<Conversati
         } else {
             // Resource id 0 clears the status icon for client messages.
             holder.timeStampStatusIcon.setImageResource(0);
+            holder.errorText.setVisibility(View.GONE);
         }
 
 
