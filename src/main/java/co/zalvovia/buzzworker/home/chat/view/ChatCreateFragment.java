@@ -92,8 +92,8 @@ public class ChatCreateFragment extends EventBusFragment {
         }
         chatModel.getRecipients(ChatModel.TYPES.FREELANCERS.value);
 
-        // A missing pref gives a null string, and Gson returns null for it. The null POJO then
-        // reaches setRecipientsList and shows the toast.
+        // A missing pref gives a null string, and Gson returns null for it. A null POJO is
+        // skipped, so the network results fill the list instead.
         recipientsAgenciesPOJO = new Gson().fromJson(shortCuts.getPrefs(getActivity()).getString(getString(R.string.recipients_agencies_pojo), null), ConversationsPOJO.class);
         recipientsClientsPOJO = new Gson().fromJson(shortCuts.getPrefs(getActivity()).getString(getString(R.string.recipients_clients_pojo), null), ConversationsPOJO.class);
         recipientsFreelancersPOJO = new Gson().fromJson(shortCuts.getPrefs(getActivity()).getString(getString(R.string.recipients_freelancers_pojo), null), ConversationsPOJO.class);
@@ -101,11 +101,15 @@ public class ChatCreateFragment extends EventBusFragment {
         // These are direct calls, not bus posts, so cached data shows immediately. The order
         // matters: on a duplicate company name the entry added first is kept, so agencies win over
         // clients and freelancers.
-        setRecipientsList(new EventOnSetRecipientsList(recipientsAgenciesPOJO));
-         if(showClientChat()) {
+        if (recipientsAgenciesPOJO != null) {
+            setRecipientsList(new EventOnSetRecipientsList(recipientsAgenciesPOJO));
+        }
+         if(showClientChat() && recipientsClientsPOJO != null) {
             setRecipientsList(new EventOnSetRecipientsList(recipientsClientsPOJO));
         }
-        setRecipientsList(new EventOnSetRecipientsList(recipientsFreelancersPOJO));
+        if (recipientsFreelancersPOJO != null) {
+            setRecipientsList(new EventOnSetRecipientsList(recipientsFreelancersPOJO));
+        }
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
