@@ -32,6 +32,8 @@ import co.zalvovia.buzzworker.utils.bases.EventBusFragment;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -54,6 +56,8 @@ public class ChatPagerFragment extends EventBusFragment {
     private ChatRecyclerAdapter chatRecyclerAdapter;
 
     private ArrayList<ConversationPOJO> conversationsList;
+
+    private Map<String, ConversationsPOJO> conversationsByType;
 
     private ConversationsPOJO conversationsAgenciesPOJO;
     private ConversationsPOJO conversationsClientsPOJO;
@@ -107,6 +111,7 @@ public class ChatPagerFragment extends EventBusFragment {
         // BUZZWORKERS, so type holds only those two values.
         type = getArguments().getInt("type") == ChatPagerAdapter.PageType.COMPANIES.ordinal() ? ChatPagerAdapter.PageType.COMPANIES.ordinal() : ChatPagerAdapter.PageType.BUZZWORKERS.ordinal();
         conversationsList = new ArrayList<>();
+        conversationsByType = new LinkedHashMap<>();
         chatRecyclerAdapter = new ChatRecyclerAdapter(getActivity(), conversationsList);
         recyclerView.setAdapter(chatRecyclerAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -130,21 +135,26 @@ public class ChatPagerFragment extends EventBusFragment {
     }
 
     /**
-     * This appends with no replacement, skipping company names already present. Names are gathered
-     * before the loop, so a name repeated within one payload is added each time. The empty layout
+     * The latest payload of each type replaces that type's earlier one, and the list is rebuilt,
+     * skipping company names already added by an earlier type. Names are gathered before each
+     * type's loop, so a name repeated within one payload is added each time. The empty layout
      * reflects the whole list, not just this payload.
      */
     private void populateList(EventOnSetChatItems event) {
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         if (event.conversationsPOJO != null) {
-            ArrayList<String> names = new ArrayList<>();
-            for(ConversationPOJO conversation: conversationsList) {
-                names.add(conversation.getCompanyName());
-            }
-            for (ConversationPOJO conversation: event.conversationsPOJO.getContent()) {
-                if(!names.contains(conversation.getCompanyName())) {
-                    conversationsList.add(conversation);
+            conversationsByType.put(event.type, event.conversationsPOJO);
+            conversationsList.clear();
+            for (ConversationsPOJO typeConversations : conversationsByType.values()) {
+                ArrayList<String> names = new ArrayList<>();
+                for(ConversationPOJO conversation: conversationsList) {
+                    names.add(conversation.getCompanyName());
+                }
+                for (ConversationPOJO conversation: typeConversations.getContent()) {
+                    if(!names.contains(conversation.getCompanyName())) {
+                        conversationsList.add(conversation);
+                    }
                 }
             }
             chatRecyclerAdapter.notifyDataSetChanged();
