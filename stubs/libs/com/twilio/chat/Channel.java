@@ -67,6 +67,12 @@ public class Channel implements Parcelable {
         }
     }
 
+    public void removeListener(ChannelListener listener) {
+        synchronized (record) {
+            record.listeners.remove(listener);
+        }
+    }
+
     String getIdentity() {
         return identity;
     }

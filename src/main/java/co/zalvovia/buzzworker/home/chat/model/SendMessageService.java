@@ -151,9 +151,8 @@ public class SendMessageService extends BroadcastReceiver {
         // outside the chat tab.
         if (conversationsList != null) {
             for (ConversationPOJO conversation : conversationsList.getContent()) {
-                // Matched by company name alone, so every conversation with that name gets the same
-                // last message and is marked read.
-                if (conversation.getCompanyName().equals(companyName)) {
+                // Matched by ID, as in ConversationActivity.
+                if (conversation.getId() == conversationID) {
                     conversation.setLastMessage(messagesList.get(0).getBody());
                     conversation.setLastMessageTimestamp(messagesList.get(0).getTimeStamp());
                     conversation.setIsUnread(false);

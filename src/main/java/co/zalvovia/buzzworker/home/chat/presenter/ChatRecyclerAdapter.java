@@ -139,10 +139,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                         .getString(context.getString(shortCuts.getConversationsPrefsKey(item.getType())), null);
                 conversationsPOJO = gson.fromJson(json, ConversationsPOJO.class);
 
-                // Matching is by company name, so every stored conversation with that name is
-                // marked read. The whole list is rewritten on each match.
+                // Matching is by ID, so only this conversation is marked read. The whole list is
+                // rewritten on the match.
                 for (ConversationPOJO conversation : conversationsPOJO.getContent()) {
-                    if (conversation.getCompanyName().equals(item.getCompanyName())) {
+                    if (conversation.getId().equals(item.getId())) {
                         conversation.setIsUnread(false);
 
                         shortCuts.getPrefs(context).edit()

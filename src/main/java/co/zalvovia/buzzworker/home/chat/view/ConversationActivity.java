@@ -96,6 +96,7 @@ public class ConversationActivity extends BaseActivity {
     private ShortCuts shortCuts = new ShortCuts();
     private Channel channel;
     private ChatModel chatModel;
+    private ChannelListener channelListener;
     boolean isChannelSynced;
     boolean isConnected = true;
 
@@ -304,7 +305,7 @@ public class ConversationActivity extends BaseActivity {
                 messagePOJO.setTimeStamp(timestamp);
             } else {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-                df.setTimeZone(TimeZone.getDefault());
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formattedDate = df.format(Calendar.getInstance().getTime());
                 messagePOJO.setTimeStamp(formattedDate);
             }
@@ -333,13 +334,17 @@ public class ConversationActivity extends BaseActivity {
 
     /**
      * The author's ID is read from character 2 onward and compared with the freelancer ID; any
-     * other ID counts as from the client. A non-numeric author throws NumberFormatException to the
-     * caller.
+     * other ID counts as from the client, as does a non-numeric author.
      */
     private void addNewMessage(Message message) {
         final ConversationMessagePOJO messagePOJO = new ConversationMessagePOJO();
-        messagePOJO.setFromClient(!Integer.valueOf(message.getAuthor().substring(2, message.getAuthor().length())).
-                equals(Integer.valueOf(shortCuts.getFreelancerId(this))));
+        try {
+            messagePOJO.setFromClient(!Integer.valueOf(message.getAuthor().substring(2, message.getAuthor().length())).
+                    equals(Integer.valueOf(shortCuts.getFreelancerId(this))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            messagePOJO.setFromClient(true);
+        }
         messagePOJO.setBody(message.getMessageBody());
         if (!message.getDateCreated().isEmpty()) {
             messagePOJO.setTimeStamp(message.getDateCreated());
@@ -394,8 +399,8 @@ public class ConversationActivity extends BaseActivity {
                         (getString(shortCuts.getConversationsPrefsKey(type)), null), ConversationsPOJO.class);
         if (conversations != null) {
             for (ConversationPOJO conversation : conversations.getContent()) {
-                // Conversations are matched by company name, not by ID.
-                if (conversation.getCompanyName().equals(companyName)) {
+                // Conversations are matched by ID.
+                if (conversation.getId() == conversationID) {
                     conversation.setLastMessage(messagesList.get(0).getBody());
                     conversation.setLastMessageTimestamp(messagesList.get(0).getTimeStamp());
                     conversation.setIsUnread(false);
@@ -450,7 +455,7 @@ public class ConversationActivity extends BaseActivity {
                         newMessagesList.add(messagePOJO);
                     }
                 }
-                messagesList.addAll(newMessagesList);
+                messagesList.addAll(0, newMessagesList);
                 shortCuts.getPrefs(ConversationActivity.this).edit().putString(channelID, new Gson().toJson(messagesList)).apply();
                 // Jumps to the newest message only when more than 8 arrived, e.g. 9 new messages
                 // scroll, 8 don't.
@@ -496,7 +501,7 @@ public class ConversationActivity extends BaseActivity {
      * second listener.
      */
     private void listenToChannel() {
-        channel.addListener(new ChannelListener() {
+        channel.addListener(channelListener = new ChannelListener() {
             @Override
             public void onMessageAdded(Message message) {
                 try {
@@ -508,6 +513,7 @@ public class ConversationActivity extends BaseActivity {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    addNewMessage(message);
                 }
             }
 
@@ -601,6 +607,14 @@ public class ConversationActivity extends BaseActivity {
         }
         updateList(null);
         shortCuts.getPrefs(this).edit().putString(getString(R.string.opened_chat_id), channelID).apply();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (channel != null && channelListener != null) {
+            channel.removeListener(channelListener);
+        }
+        super.onDestroy();
     }
 
     @Override
