@@ -121,13 +121,14 @@ class CommunityModel(internal var context: Context) {
                         shortCuts.getPrefs(context).edit().putString(_id, Gson().toJson(response.body())).apply()
                 } else {
                     // For unsuccessful responses Retrofit's body() is null, so subscribers receive
-                    // a null list keyed by role.
-                    eventBus.post(EventOnLeaderboardsReceived(response.body(), role, false))
+                    // a null list keyed by vehicle, or by role when vehicle is null.
+                    eventBus.post(EventOnLeaderboardsReceived(response.body(), vehicle ?: role, false))
                 }
             }
 
             override fun onFailure(call: Call<LeaderboardPOJO>, t: Throwable) {
                 t.printStackTrace()
+                eventBus.post(EventOnLeaderboardsReceived(null, vehicle ?: role, false))
             }
         })
     }
@@ -166,8 +167,9 @@ class CommunityModel(internal var context: Context) {
                         _id = id + role
                     }
                     shortCuts.getPrefs(context).edit().putInt(_id, position!!).apply()
+                } else {
+                    eventBus.post(EventOnLeaderboardMyRankReceived(-1, role))
                 }
-                eventBus.post(EventOnLeaderboardMyRankReceived(-1, role))
             }
 
             override fun onFailure(call: Call<LeaderboardMyRankPOJO>, throwable: Throwable) {
