@@ -121,9 +121,10 @@ public class BuzzPointsHistoryFragment extends EventBusFragment {
     public void setPointsHistory(EventOnPointsReceived eventOnPointsReceived) {
         if (eventOnPointsReceived.type == CommunityModel.RequestPoints.POINTS_HISTORY.ordinal() &&
                 eventOnPointsReceived.pointsPOJO != null) {
-            // The list is replaced only when its newest entry's creation time differs, so
-            // identical content keeps the current list.
-            if (pointsList.isEmpty() || !pointsList.get(0).getCreated().equals(eventOnPointsReceived.pointsPOJO.getContent().get(0).getCreated()))
+            // The list is replaced only when the incoming list is empty or its newest entry's
+            // creation time differs, so identical content keeps the current list.
+            if (pointsList.isEmpty() || eventOnPointsReceived.pointsPOJO.getContent().isEmpty()
+                    || !pointsList.get(0).getCreated().equals(eventOnPointsReceived.pointsPOJO.getContent().get(0).getCreated()))
                 pointsList = eventOnPointsReceived.pointsPOJO.getContent(); /* we don't need to refresh
                 if the API returns the same content*/
 
