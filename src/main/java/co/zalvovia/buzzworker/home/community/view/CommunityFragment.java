@@ -249,6 +249,7 @@ public class CommunityFragment extends EventBusFragment {
                     );
                     // A mobile number is required before the rewards screen opens. Email and
                     // mobile are both passed to it.
+                    if (freelancerPOJO == null || freelancerPOJO.getContent() == null) return;
                     if (freelancerPOJO.getContent().getMobile() == null) {
                         Toast.makeText(
                                 getActivity(),
@@ -287,6 +288,7 @@ public class CommunityFragment extends EventBusFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     prefs.edit().putBoolean(getString(R.string.show_community_popup), false).apply();
                     CommunityIntroDialog communityIntroDialog = new CommunityIntroDialog();
                     communityIntroDialog.show(getFragmentManager(), "");
@@ -300,6 +302,7 @@ public class CommunityFragment extends EventBusFragment {
         // Stops the refresh spinner on every response, including empty ones.
         swipeRefreshLayout.setRefreshing(false);
         if (event != null && event.freelancerPOJO != null && event.freelancerPOJO.getContent() != null) {
+            freelancerPOJO = event.freelancerPOJO;
             int totalPoints = event.freelancerPOJO.getContent().getTotalPoints();
             divisionText.setText(shortCuts.getDivisionText(getActivity(),totalPoints));
             divisionIcon.setImageResource(shortCuts.getDivisionIconRes(getActivity(),totalPoints));
