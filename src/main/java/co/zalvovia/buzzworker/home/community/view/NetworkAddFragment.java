@@ -206,6 +206,7 @@ public class NetworkAddFragment extends EventBusFragment {
         try {
             setSearchedFreelancerData(event.leaderboardPOJO.getContent().get(0));
         } catch (NullPointerException | IndexOutOfBoundsException e) {
+            freelancerResultRoot.setVisibility(View.GONE);
             yourContactsContainer.setVisibility(View.GONE);
             searchEmptyText.setVisibility(View.VISIBLE);
         }
@@ -220,6 +221,7 @@ public class NetworkAddFragment extends EventBusFragment {
         try {
             setSearchedFreelancerData(event.leaderboardPOJO.getContent().get(0));
         } catch (NullPointerException | IndexOutOfBoundsException e) {
+            freelancerResultRoot.setVisibility(View.GONE);
             yourContactsContainer.setVisibility(View.GONE);
             searchEmptyText.setVisibility(View.VISIBLE);
         }
@@ -262,6 +264,7 @@ public class NetworkAddFragment extends EventBusFragment {
         freelancerResultName.setText(freelancer.getFirstName());
 
         if (freelancer.getTotalPoints() != null) {
+            freelancerResultsBuzzPointView.setVisibility(View.VISIBLE);
             freelancerResultsBuzzPointView.setPointsAmount(freelancer.getTotalPoints());
         } else {
             freelancerResultsBuzzPointView.setVisibility(View.GONE);
