@@ -17,6 +17,7 @@ import co.zalvovia.buzzworker.data.repos.GenericRepository
 import co.zalvovia.buzzworker.utils.customviews.ThemeLoadingIndicator
 import co.zalvovia.utils.GenericUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class PortifyFragment : Fragment() {
@@ -26,6 +27,8 @@ class PortifyFragment : Fragment() {
     @BindView(R.id.portifyFragment_join_bt) lateinit var joinBt: Button
     @BindView(R.id.portifyFragment_joinLoading_li) lateinit var joinLoadingLi: ThemeLoadingIndicator
     @BindView(R.id.portifyFragment_responseText_tv) lateinit var responseTv: TextView
+
+    private val disposables = CompositeDisposable()
 
     companion object {
 
@@ -58,7 +61,7 @@ class PortifyFragment : Fragment() {
             joinLoadingLi.show(true)
             // The network call runs on the io scheduler and the result arrives on the main thread,
             // where the views below can be updated.
-            GenericRepository.signupToPortify(arguments!!.getString(ARGS_EMAIL)!!, arguments!!.getString(ARGS_PHONE)!!)
+            disposables.add(GenericRepository.signupToPortify(arguments!!.getString(ARGS_EMAIL)!!, arguments!!.getString(ARGS_PHONE)!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { b ->
@@ -84,10 +87,15 @@ class PortifyFragment : Fragment() {
                         responseTv.text = "Some error happened, try again later."
                         responseTv.setTextColor(ContextCompat.getColor(activity!!, R.color.redDanger))
                     }
-                }
+                })
         }
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 }
