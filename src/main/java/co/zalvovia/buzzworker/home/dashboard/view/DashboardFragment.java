@@ -548,7 +548,7 @@ public class DashboardFragment extends EventBusFragment {
 
         // The congratulations dialog needs a published BuzzWorker with exactly 0 completed jobs.
         // The -1 for no cached count never matches.
-        if (freelancerPOJO.getContent().getPublished()
+        if (freelancerPOJO != null && freelancerPOJO.getContent().getPublished()
                 && freelancerPOJO.getContent().isBuzzWorker()
                 && event.completedJobsCount == 0) {
             if (shortCuts.getPrefs(getActivity()).getBoolean(getString(R.string.show_congrats_dialog), true)) {
@@ -961,6 +961,13 @@ public class DashboardFragment extends EventBusFragment {
             swipeRefreshLayout.destroyDrawingCache();
             swipeRefreshLayout.clearAnimation();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (nextJobCountDownTimer != null)
+            nextJobCountDownTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override
