@@ -234,6 +234,7 @@ public class EarningsFragment extends Fragment {
             // quote) and a two-digit year. A bad index or an unparseable label yields an empty
             // label instead of an exception.
             SimpleDateFormat sourceFormat = new SimpleDateFormat("MM yyyy");
+            sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat targetFormat = new SimpleDateFormat("MMM ''yy");
             targetFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
