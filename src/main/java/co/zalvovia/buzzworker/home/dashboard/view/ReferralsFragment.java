@@ -158,6 +158,9 @@ public class ReferralsFragment extends Fragment {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (freelancerPOJO == null) {
+                    return;
+                }
                 SimpleDialogFragment dialogFragment = new SimpleDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Referral program");
