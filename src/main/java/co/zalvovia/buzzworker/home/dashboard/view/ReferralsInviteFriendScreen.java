@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import co.zalvovia.buzzworker.R;
 import co.zalvovia.buzzworker.home.arch.model.POJOs.FreelancerPOJO;
@@ -54,12 +55,13 @@ public class ReferralsInviteFriendScreen extends EventBusFragment {
     Button inviteButton;
 
     FreelancerPOJO freelancerPOJO;
+    Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_referrals_invite_friend, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Gson returns null for the "" default, so a missing pref leaves freelancerPOJO null.
         String freelancerBundle = shortCuts.getPrefs(getActivity()).getString(getString(R.string.freelancer_pojo), "");
@@ -75,6 +77,9 @@ public class ReferralsInviteFriendScreen extends EventBusFragment {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (freelancerPOJO == null) {
+                    return;
+                }
                 new AlertDialog.Builder(getActivity()).setTitle("Referral program")
                         .setMessage(ReferralsFragment.makeReferralText(freelancerPOJO.getContent()))
                         .setPositiveButton("Got it", new DialogInterface.OnClickListener() {
@@ -129,6 +134,15 @@ public class ReferralsInviteFriendScreen extends EventBusFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
