@@ -301,7 +301,10 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : NetworkUtils.HttpObserver<ClockInResponsePOJO>() {
                         override fun onSuccess(t: ClockInResponsePOJO) {
-                            getViews().forEach { it.renderClockingStatus(ClockingState.ShowClockedInSuccessful) }
+                            getViews().forEach {
+                                it.renderClockingStatus(ClockingState.ShowClockedInSuccessful)
+                                it.hideLeaveCountdown()
+                            }
                         }
 
                         override fun onUnsuccess(errorResponse: Response<*>) {
@@ -547,13 +550,13 @@ object ClockingPresenter : BaseMvpPresenterSingleton<ClockingContract.View>(),
                         val cpojo = t.content
                         // The leave countdown applies only before clock-in and is hidden once a
                         // clock-in exists.
-                        if (cpojo!!.clockIn != null) {
+                        if (cpojo == null || cpojo.clockIn != null) {
                             getViews().forEach { x ->  x.hideLeaveCountdown() }
                         }
                         else{
                             showLeaveCountdown(t.etaInMillis())
                         }
-                        showDistanceInTimeFromEta(t.etaInMillis(), cpojo.etaLastUpdate)
+                        showDistanceInTimeFromEta(t.etaInMillis(), cpojo?.etaLastUpdate)
                         getViews().forEach { view ->
                             if (it == ClockingState.NoShift) {
                                 // NoShift stops the service instead of being rendered as a state.
