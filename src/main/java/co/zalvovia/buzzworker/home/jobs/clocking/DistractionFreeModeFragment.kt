@@ -779,15 +779,6 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
     ClockingPresenter.onPause()
   }
 
-  override fun onDestroy() {
-    super.onDestroy()
-    try {
-      mapMv.onDestroy()
-      streetViewSvpv.onDestroy()
-    } catch (e: NullPointerException) {
-    }
-  }
-
   override fun onLowMemory() {
     super.onLowMemory()
     try {
@@ -799,6 +790,11 @@ class DistractionFreeModeFragment : BaseFragment(), JobDetailsContract.View, Clo
 
   override fun onDestroyView() {
     super.onDestroyView()
+    try {
+      mapMv.onDestroy()
+      streetViewSvpv.onDestroy()
+    } catch (e: NullPointerException) {
+    }
     // jobDetailsPresenter is created anew in each onCreateView, so it is stopped with the view it
     // was created for.
     ClockingPresenter.unsubscribe(this)
