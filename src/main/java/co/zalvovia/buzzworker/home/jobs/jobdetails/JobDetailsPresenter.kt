@@ -49,6 +49,8 @@ class JobDetailsPresenter(
 
     private var countdownTimer: CountDownTimer? = null
     private var hasMapLoaded = false
+    private var isMapLoadPending = false
+    private var mapUserLocation: Location? = null
     private var hasStreetViewLoaded = false
     private var jobLocationAccurate: LatLng? = null
     private var stateMapType: String = JobDetailsContract.View.MapType.STANDARD.value
@@ -326,15 +328,19 @@ class JobDetailsPresenter(
     }
 
     private fun loadMap(userLocation: Location?) {
+        // A location that arrives while a load is pending is the one the load shows.
+        if (userLocation != null) mapUserLocation = userLocation
         // Load the map only once, and only while the fragment is attached to an activity.
-        if (!hasMapLoaded) {
+        if (!hasMapLoaded && !isMapLoadPending) {
             // Short delay before loading the map, longer for JobDetailsFragment.
             val mapTimeout: Long = if (view is JobDetailsFragment) 1000 else 300
+            isMapLoadPending = true
 
             // Runs later on the calling thread's looper. The attached check is repeated at run
             // time, because the view may have detached during the delay. If it has, hasMapLoaded
             // stays false so a later call can try again.
             Handler().postDelayed({
+                isMapLoadPending = false
                 if (view is Fragment &&
                         (view as? Fragment)?.activity != null) {
                     val options = MarkerOptions()
@@ -342,7 +348,7 @@ class JobDetailsPresenter(
                         .position(getAccurateJobLocation())
 
                     view.loadGoogleMapView(
-                        userLocation,
+                        mapUserLocation,
                         12f,
                         options,
                         R.raw.map_style,
