@@ -40,6 +40,7 @@ import co.zalvovia.utils.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
@@ -170,9 +171,9 @@ public class JobsModel {
                     // that enum moves every cached list and badge count to another tab.
                     String prefName = context.getString(R.string.jobs_pojo) + position;
                     // The badge starts at the server's total count for this tab and drops by one
-                    // for each job marked seen in the cached copy of the previous response. For
-                    // example, a total of 10 with 3 seen cached jobs gives a badge of 7. The drop
-                    // counts seen jobs in the old cache, not matches in the new list.
+                    // for each job in the new response that was marked seen in the cached copy of
+                    // the previous response. For example, a total of 10 with 3 such jobs gives a
+                    // badge of 7. The drop counts matches in the new list, not all seen cached jobs.
                     int badgeCount = response.body().getMeta().getCount();
                     // On the first fetch nothing is cached yet, so the stored value is null, Gson
                     // returns null, and no badge reduction is applied.
@@ -181,7 +182,6 @@ public class JobsModel {
                     if(oldJobs != null){
                         for(JobPOJO job : oldJobs.getContent()){
                             if(job.isSeen()){
-                                badgeCount --;
                                 newJobId.add(job.getId());
                             }
                         }
@@ -192,6 +192,7 @@ public class JobsModel {
                     for(JobPOJO job : response.body().getContent()){
                         if(newJobId.contains(job.getId())){
                             job.setSeen(true);
+                            badgeCount --;
                         }
                     }
 
@@ -279,14 +280,16 @@ public class JobsModel {
                     try {
                         SingleJobPOJO error = new GsonBuilder().create().fromJson(response.errorBody().string(), SingleJobPOJO.class);
                         // A 400 is reported as a shift clash only when the server detail matches
-                        // this exact text. A 400 with any other detail posts no event.
+                        // this exact text. A 400 with any other detail posts 6.
                         if(error.getMeta().getDetail().equals("You have another shift at the same time")){
                             // Action codes used by this class are 0 applied, 1 rejected, 2
                             // application cancelled, 3 clashing shift, 5 job cancelled, and 6
                             // failure.
                             eventBus.post(new EventOnJobActionClicked(null, 3));
+                        }else{
+                            eventBus.post(new EventOnJobActionClicked(null, 6));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         eventBus.post(new EventOnJobActionClicked(null, 6));
                     }
                 }else if(response.code() == 200){
@@ -310,9 +313,13 @@ public class JobsModel {
         iJobs.rejectJob(shortCuts.getAuth(context), jobId, reason).enqueue(new Callback<SingleJobPOJO>() {
             @Override
             public void onResponse(Call<SingleJobPOJO> call, Response<SingleJobPOJO> response) {
-                // Any HTTP response, whatever its status code, is posted as a rejection. Only a
-                // transport failure posts 6.
-                eventBus.post(new EventOnJobActionClicked(null, 1));
+                // Only a successful HTTP response is posted as a rejection. Any other status code
+                // or a transport failure posts 6.
+                if(response.isSuccessful()){
+                    eventBus.post(new EventOnJobActionClicked(null, 1));
+                }else{
+                    eventBus.post(new EventOnJobActionClicked(null, 6));
+                }
             }
 
             @Override
@@ -326,9 +333,13 @@ public class JobsModel {
         iJobs.cancelApplication(shortCuts.getAuth(context), jobId).enqueue(new Callback<SingleJobPOJO>() {
             @Override
             public void onResponse(Call<SingleJobPOJO> call, Response<SingleJobPOJO> response) {
-                // Any HTTP response, whatever its status code, is posted as a cancelled
-                // application. Only a transport failure posts 6.
-                eventBus.post(new EventOnJobActionClicked(null, 2));
+                // Only a successful HTTP response is posted as a cancelled application. Any other
+                // status code or a transport failure posts 6.
+                if(response.isSuccessful()){
+                    eventBus.post(new EventOnJobActionClicked(null, 2));
+                }else{
+                    eventBus.post(new EventOnJobActionClicked(null, 6));
+                }
             }
 
             @Override
@@ -429,12 +440,12 @@ public class JobsModel {
                         } else {
                             ClockInResponsePOJO error = null;
                             try {
-                                // IllegalStateException is caught along with IOException, so a
-                                // malformed error body falls through to the generic error with an
-                                // empty detail.
+                                // IllegalStateException and JsonSyntaxException are caught along
+                                // with IOException, so a malformed error body falls through to the
+                                // generic error with an empty detail.
                                 error = new Gson().fromJson(response.errorBody().string(), ClockInResponsePOJO.class);
 
-                            } catch (IOException | IllegalStateException e) {
+                            } catch (IOException | IllegalStateException | JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                             // A too-far-away result is detected by matching part of the server's
@@ -491,13 +502,13 @@ public class JobsModel {
             @Override
             public void onResponse(Call<JobsPOJO> call, Response<JobsPOJO> response) {
                 // On any HTTP response the body is posted, and it is null for error codes. A
-                // transport failure posts nothing.
+                // transport failure posts null.
                 eventBus.post(new EventOnJobsFromSeriesResponse(response.body()));
             }
 
             @Override
             public void onFailure(Call<JobsPOJO> call, Throwable t) {
-
+                eventBus.post(new EventOnJobsFromSeriesResponse(null));
             }
         });
     }
