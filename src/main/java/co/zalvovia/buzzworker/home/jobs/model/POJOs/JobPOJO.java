@@ -8,6 +8,7 @@ import co.zalvovia.utils.DateUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Job mapped by Gson through the SerializedName keys. A key missing from the response leaves a
@@ -642,10 +643,8 @@ public class JobPOJO {
      * Compares every API field except locationMapUrl, realFreelancersInformation, the two backup
      * short strings, isInstaClaim, topPercentage, matchingCoefficientsSummary, managingAgency,
      * label and labelColor. It also ignores the local dividerDay, isDivider and seen, so two jobs
-     * that differ only in those are equal. Reference fields are compared with this object's own
-     * equals, so a null field on this side throws NullPointerException instead of returning false.
-     * For the String and boxed number or Boolean fields, a null on the other side only gives
-     * false.
+     * that differ only in those are equal. Reference fields are compared null-safely, so two null
+     * fields match and a null against a non-null field gives false.
      */
     @Override
     public boolean equals(Object o) {
@@ -661,65 +660,70 @@ public class JobPOJO {
         if (vehicleType != jobPOJO.vehicleType) return false;
         if (series != jobPOJO.series) return false;
         if (occursElsewhere != jobPOJO.occursElsewhere) return false;
-        if (!id.equals(jobPOJO.id)) return false;
-        if (!service.equals(jobPOJO.service)) return false;
-        if (!serviceKey.equals(jobPOJO.serviceKey)) return false;
-        if (!serviceRole.equals(jobPOJO.serviceRole)) return false;
-        if (!status.equals(jobPOJO.status)) return false;
-        if (!date.equals(jobPOJO.date)) return false;
-        if (!startTime.equals(jobPOJO.startTime)) return false;
-        if (!address1.equals(jobPOJO.address1)) return false;
-        if (!address2.equals(jobPOJO.address2)) return false;
-        if (!city.equals(jobPOJO.city)) return false;
-        if (!postcode.equals(jobPOJO.postcode)) return false;
+        if (!Objects.equals(id, jobPOJO.id)) return false;
+        if (!Objects.equals(service, jobPOJO.service)) return false;
+        if (!Objects.equals(serviceKey, jobPOJO.serviceKey)) return false;
+        if (!Objects.equals(serviceRole, jobPOJO.serviceRole)) return false;
+        if (!Objects.equals(status, jobPOJO.status)) return false;
+        if (!Objects.equals(date, jobPOJO.date)) return false;
+        if (!Objects.equals(startTime, jobPOJO.startTime)) return false;
+        if (!Objects.equals(address1, jobPOJO.address1)) return false;
+        if (!Objects.equals(address2, jobPOJO.address2)) return false;
+        if (!Objects.equals(city, jobPOJO.city)) return false;
+        if (!Objects.equals(postcode, jobPOJO.postcode)) return false;
         // Coordinates compare as raw strings, so "51.50" and "51.5" are unequal even though
         // getLongitude returns 51.5 for both.
-        if (!longitude.equals(jobPOJO.longitude)) return false;
-        if (!latitude.equals(jobPOJO.latitude)) return false;
-        if (!freelancersInformation.equals(jobPOJO.freelancersInformation)) return false;
-        if (!comments.equals(jobPOJO.comments)) return false;
-        if (!startDatetime.equals(jobPOJO.startDatetime)) return false;
-        if (!endDatetime.equals(jobPOJO.endDatetime)) return false;
-        if (!clientFull.equals(jobPOJO.clientFull)) return false;
-        if (!freelancerPayPerHour.equals(jobPOJO.freelancerPayPerHour))
+        if (!Objects.equals(longitude, jobPOJO.longitude)) return false;
+        if (!Objects.equals(latitude, jobPOJO.latitude)) return false;
+        if (!Objects.equals(freelancersInformation, jobPOJO.freelancersInformation)) return false;
+        if (!Objects.equals(comments, jobPOJO.comments)) return false;
+        if (!Objects.equals(startDatetime, jobPOJO.startDatetime)) return false;
+        if (!Objects.equals(endDatetime, jobPOJO.endDatetime)) return false;
+        if (!Objects.equals(clientFull, jobPOJO.clientFull)) return false;
+        if (!Objects.equals(freelancerPayPerHour, jobPOJO.freelancerPayPerHour))
             return false;
-        if (!messagingChannel.equals(jobPOJO.messagingChannel))
+        if (!Objects.equals(messagingChannel, jobPOJO.messagingChannel))
             return false;
-        if (!role.equals(jobPOJO.role)) return false;
-        if (!duration.equals(jobPOJO.duration)) return false;
-        if (!backupInformation.equals(jobPOJO.backupInformation))
+        if (!Objects.equals(role, jobPOJO.role)) return false;
+        if (!Objects.equals(duration, jobPOJO.duration)) return false;
+        if (!Objects.equals(backupInformation, jobPOJO.backupInformation))
             return false;
-        if (!referenceNumber.equals(jobPOJO.referenceNumber)) return false;
-        if (!tipsIncluded.equals(jobPOJO.tipsIncluded)) return false;
-        if (!recurrencePeriod.equals(jobPOJO.recurrencePeriod))
+        if (!Objects.equals(referenceNumber, jobPOJO.referenceNumber)) return false;
+        if (!Objects.equals(tipsIncluded, jobPOJO.tipsIncluded)) return false;
+        if (!Objects.equals(recurrencePeriod, jobPOJO.recurrencePeriod))
             return false;
-        if (!numberOfFreelancers.equals(jobPOJO.numberOfFreelancers))
+        if (!Objects.equals(numberOfFreelancers, jobPOJO.numberOfFreelancers))
             return false;
-        if (!adminInformation.equals(jobPOJO.adminInformation))
+        if (!Objects.equals(adminInformation, jobPOJO.adminInformation))
             return false;
-        if (!summaryForFreelancer.equals(jobPOJO.summaryForFreelancer))
+        if (!Objects.equals(summaryForFreelancer, jobPOJO.summaryForFreelancer))
             return false;
-        if (!maxConfirmationTime.equals(jobPOJO.maxConfirmationTime))
+        if (!Objects.equals(maxConfirmationTime, jobPOJO.maxConfirmationTime))
             return false;
-        if (!applied.equals(jobPOJO.applied)) return false;
-        if (!invited.equals(jobPOJO.invited)) return false;
-        if (!applicationEndpoint.equals(jobPOJO.applicationEndpoint))
+        if (!Objects.equals(applied, jobPOJO.applied)) return false;
+        if (!Objects.equals(invited, jobPOJO.invited)) return false;
+        if (!Objects.equals(applicationEndpoint, jobPOJO.applicationEndpoint))
             return false;
-        if (!applicationStatus.equals(jobPOJO.applicationStatus))
+        if (!Objects.equals(applicationStatus, jobPOJO.applicationStatus))
             return false;
-        if (!rejectEndpoint.equals(jobPOJO.rejectEndpoint)) return false;
-        if (!minimumDeliveryBox.equals(jobPOJO.minimumDeliveryBox))
+        if (!Objects.equals(rejectEndpoint, jobPOJO.rejectEndpoint)) return false;
+        if (!Objects.equals(minimumDeliveryBox, jobPOJO.minimumDeliveryBox))
             return false;
-        if (!deliveryBoxApplicable.equals(jobPOJO.deliveryBoxApplicable))
+        if (!Objects.equals(deliveryBoxApplicable, jobPOJO.deliveryBoxApplicable))
             return false;
-        if (!ownVehicle.equals(jobPOJO.ownVehicle)) return false;
-        if (!phoneRequirement.equals(jobPOJO.phoneRequirement))
+        if (!Objects.equals(ownVehicle, jobPOJO.ownVehicle)) return false;
+        if (!Objects.equals(phoneRequirement, jobPOJO.phoneRequirement))
             return false;
-        if (!vehicleTypeUrl.equals(jobPOJO.vehicleTypeUrl)) return false;
-        if (!delegatedTo.equals(jobPOJO.delegatedTo)) return false;
+        if (!Objects.equals(vehicleTypeUrl, jobPOJO.vehicleTypeUrl)) return false;
+        if (!Objects.equals(delegatedTo, jobPOJO.delegatedTo)) return false;
 
-        return delegatedBy.equals(jobPOJO.delegatedBy);
+        return Objects.equals(delegatedBy, jobPOJO.delegatedBy);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     /**
