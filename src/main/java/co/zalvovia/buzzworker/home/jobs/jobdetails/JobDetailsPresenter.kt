@@ -33,6 +33,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
 import java.text.DecimalFormat
+import java.util.Locale
+import java.util.TimeZone
 
 import org.joda.time.DateTime
 import org.joda.time.Period
@@ -597,11 +599,12 @@ class JobDetailsPresenter(
     }
 
     private fun getTimeUntilJob(jobStartDateTime: DateTime): String {
-        // Day numbers come from whole epoch days (millis / 86,400,000), so day boundaries fall at
-        // midnight UTC rather than local midnight. A diff of 3 gives "in 3 days" and a diff of -4
-        // gives "4 days ago".
-        val currentDay = (DateUtils.now().millis / 1000 / 60 / 60 / 24).toInt()
-        val jobDay = (jobStartDateTime.millis / 1000 / 60 / 60 / 24).toInt()
+        // Day numbers come from whole epoch days in local time (the zone offset is added before
+        // dividing by 86,400,000), so day boundaries fall at local midnight. A diff of 3 gives
+        // "in 3 days" and a diff of -4 gives "4 days ago".
+        val nowMillis = DateUtils.now().millis
+        val currentDay = ((nowMillis + TimeZone.getDefault().getOffset(nowMillis)) / 1000 / 60 / 60 / 24).toInt()
+        val jobDay = ((jobStartDateTime.millis + TimeZone.getDefault().getOffset(jobStartDateTime.millis)) / 1000 / 60 / 60 / 24).toInt()
         val diff = jobDay - currentDay
 
         return when {
@@ -614,14 +617,14 @@ class JobDetailsPresenter(
     }
 
     private fun getJobDuration(duration: Double): String {
-        // Here `hours` holds only the fractional part of the duration. For example, 7.5 gives
-        // hoursFloor 7 and minutes 30, shown as "for 7:30h". A duration of 8.0 has no minutes and
-        // shows "for 8h".
-        val hours = (duration % 1).toDouble()
-        val hoursFloor = (duration - hours).toInt()
-        val minutes = (hours * 60).toInt()
+        // The duration is rounded to whole minutes. For example, 7.5 gives hoursFloor 7 and
+        // minutes 30, shown as "for 7:30h", and 6.1 gives "for 6:06h". A duration of 8.0 has no
+        // minutes and shows "for 8h".
+        val totalMinutes = Math.round(duration * 60)
+        val hoursFloor = (totalMinutes / 60).toInt()
+        val minutes = (totalMinutes % 60).toInt()
 
-        return if (minutes > 0) "for $hoursFloor:${minutes}h" else "for ${hoursFloor}h"
+        return if (minutes > 0) "for $hoursFloor:${String.format(Locale.UK, "%02d", minutes)}h" else "for ${hoursFloor}h"
     }
 
     /**

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 
@@ -28,12 +29,13 @@ public class JobFormatter {
 
     public String getDividerDay(String dateString) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE", Locale.UK);
 
         Calendar cal = Calendar.getInstance();
         // If parsing fails, the calendar keeps the current time, so the divider shows today's
-        // weekday rather than throwing. The 'Z' is matched as a literal, so the time is read in
-        // the device's default time zone.
+        // weekday rather than throwing. The 'Z' is matched as a literal, so the parser is set to
+        // read the time in UTC.
         try { cal.setTime(sdf.parse(dateString)); } catch (ParseException e) { e.printStackTrace(); }
 
         return displayFormat.format(cal.getTime());
@@ -58,10 +60,12 @@ public class JobFormatter {
     }
 
     public String getTimeUntilJob(Calendar jobDate) {
-        // Both sides are whole days counted from the epoch in UTC. Truncating millis to days means
-        // "today" and "tomorrow" follow UTC midnight, not local midnight.
-        int today = (int) (Calendar.getInstance().getTimeInMillis() / 1000 / 60 / 60 / 24);
-        int dayDate = (int) (jobDate.getTimeInMillis() / 1000 / 60 / 60 / 24);
+        // Both sides are whole days counted from the epoch in local time. Adding the zone offset
+        // before truncating means "today" and "tomorrow" follow local midnight.
+        long nowMillis = Calendar.getInstance().getTimeInMillis();
+        long jobMillis = jobDate.getTimeInMillis();
+        int today = (int) ((nowMillis + TimeZone.getDefault().getOffset(nowMillis)) / 1000 / 60 / 60 / 24);
+        int dayDate = (int) ((jobMillis + TimeZone.getDefault().getOffset(jobMillis)) / 1000 / 60 / 60 / 24);
 
         int difference = dayDate - today;
 
@@ -107,13 +111,13 @@ public class JobFormatter {
 
     public String getJobDuration(double hours) {
         // returned string will look like "for 6:30h"
-        double dif = hours % 1;
         // Splits whole hours from the fraction, e.g. 6.5 gives h = 6 and m = 30, so the result is
         // "for 6:30h". A whole number such as 8.0 gives "for 8h".
-        int h = (int) (hours - dif);
-        int m = (int) (dif * 60);
+        long totalMinutes = Math.round(hours * 60);
+        int h = (int) (totalMinutes / 60);
+        int m = (int) (totalMinutes % 60);
         String hour;
-        if (m > 0) hour = "for " + h + ":" + m + "h"; else hour = "for " + h + "h";
+        if (m > 0) hour = "for " + h + ":" + String.format(Locale.UK, "%02d", m) + "h"; else hour = "for " + h + "h";
         return hour;
     }
 
@@ -188,8 +192,8 @@ public class JobFormatter {
 
         long dif = dtMax.getMillis() - dtApplication.getMillis();
         GenericUtils.INSTANCE.log("dif " + dif);
-        // Whole days are computed but left out of the text. Only the hour remainder within a day
-        // and the minutes are shown, e.g. a 1h 5m gap gives "1 hour and 5 minutes".
+        // Whole days are shown only when non-zero, followed by the hour remainder within a day
+        // and the minutes, e.g. a 1h 5m gap gives "1 hour and 5 minutes".
         long diffDays = dif / (24 * 60 * 60 * 1000);
         long diffHours = dif / (60 * 60 * 1000) % 24;
         long diffMinutes = dif / (60 * 1000) % 60;
@@ -198,6 +202,7 @@ public class JobFormatter {
         String hours = diffHours + " hours";
         // Singular only for exactly one hour. Minutes are always plural.
         if (diffHours == 1) hours = diffHours + " hour";
+        if (diffDays > 0) hours = diffDays + (diffDays == 1 ? " day, " : " days, ") + hours;
 
         return  hours + " and " + diffMinutes + " minutes";
     }
@@ -209,14 +214,14 @@ public class JobFormatter {
         Calendar clToday = Calendar.getInstance();
         long diff = workStartTime.getTime().getTime() - clToday.getTime().getTime();
         long diffDays = diff / (24 * 60 * 60 * 1000);
-        // Java's % keeps the sign of the dividend, so a start 3 hours in the past gives -3 and the
-        // "started ... ago" wording.
+        // Any start in the past gives the "started ... ago" wording with the total hours elapsed,
+        // e.g. a start 3 hours in the past gives "started 3h ago".
         long diffHours = diff / (60 * 60 * 1000) % 24;
 
         String strikeWord;
 
-        if (diffHours < 0) {
-            strikeWord = "This shift started " + Math.abs(diffHours) + "h ago";
+        if (diff < 0) {
+            strikeWord = "This shift started " + Math.abs(diff / (60 * 60 * 1000)) + "h ago";
         } else {
             // Example: 1 day 5 hours ahead gives "This shift starts in 1 day and 5h".
             if (diffDays == 0) {
