@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import co.zalvovia.buzzworker.R
@@ -90,12 +91,14 @@ class JobsRecyclerAdapter(val context: Context,private val list: ArrayList<JobPO
                 // setting.
                 if (pojo.clientFull.logo==null||pojo.clientFull.logo=="null")
                 {
+                    Picasso.get().cancelRequest(holder.logo)
                     holder.logoContainer.setBackgroundResource(R.drawable.company_placeholder_background)
                     holder.logo.setImageResource(R.drawable.ic_company_placeholder)
                     holder.logo.scaleType=ImageView.ScaleType.CENTER
                 }
                 else
                 {
+                    ViewCompat.setBackground(holder.logoContainer, holder.originalLogoContainerBackground)
                     holder.logo.scaleType=ImageView.ScaleType.FIT_CENTER
                     Picasso.get().load(pojo.clientFull.logo).into(holder.logo)
                 }
@@ -178,6 +181,10 @@ class JobsRecyclerAdapter(val context: Context,private val list: ArrayList<JobPO
                                 @Suppress("DEPRECATION")
                                 holder.tagLabelText.setBackgroundDrawable(GenericUtils.generateOblongShape(Color.parseColor("#${pojo.labelColor}")));
                             }
+                        }
+                        else
+                        {
+                            ViewCompat.setBackground(holder.tagLabelText, holder.originalTagLabelBackground)
                         }
 
                     }
@@ -285,6 +292,8 @@ class JobsRecyclerAdapter(val context: Context,private val list: ArrayList<JobPO
         var locationLayout: LinearLayout=itemView.findViewById<LinearLayout>(R.id.ItemJobLocationLayout)
         var delegatedToText: TextView=itemView.findViewById<TextView>(R.id.ItemJobDelegatedToText)
         var delegatedByText: TextView=itemView.findViewById<TextView>(R.id.ItemJobDelegatedByText)
+        val originalLogoContainerBackground = logoContainer.background
+        val originalTagLabelBackground = tagLabelText.background
 
     }
 
