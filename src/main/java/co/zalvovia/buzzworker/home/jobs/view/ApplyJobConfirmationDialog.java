@@ -121,6 +121,7 @@ public class ApplyJobConfirmationDialog extends EventBusDialogFragment {
       public void onClick(View view) {
         // Every child of otherJobsContainer is cast to ApplyJobConfirmationSeriesJobView, so any
         // other view added there throws a ClassCastException.
+        selectedJobs.clear();
         for (int i = 0; i < otherJobsContainer.getChildCount(); i++){
           ApplyJobConfirmationSeriesJobView jobView = (ApplyJobConfirmationSeriesJobView) otherJobsContainer.getChildAt(i);
           if (jobView.isChecked()){
@@ -153,15 +154,19 @@ public class ApplyJobConfirmationDialog extends EventBusDialogFragment {
     applyButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Applications are sent only when the is_published preference is true. The button is
-        // disabled after any tap, whether or not anything was sent.
+        // Applications are sent only when the is_published preference is true. The button stays
+        // enabled only when the location check stopped the send.
         if (shortCuts.getPrefs(getActivity()).getBoolean(getString(R.string.is_published), false)) {
           applyForJob(selectedJobs);
-          progressBar.setVisibility(View.VISIBLE);
+          if (shortCuts.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, getActivity())
+              && shortCuts.hasLocationOn(getActivity())) {
+            progressBar.setVisibility(View.VISIBLE);
+            applyButton.setEnabled(false);
+          }
         } else {
           Toast.makeText(getActivity(), "You're not published yet!", Toast.LENGTH_SHORT).show();
+          applyButton.setEnabled(false);
         }
-        applyButton.setEnabled(false);
       }
     });
     return v;
