@@ -114,6 +114,7 @@ public class CancelJobConfirmActivity extends BaseActivity {
             intent.putExtra("openJobs", true);
             startActivity(intent);
         }else{
+            cancelProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Error cancelling job", Toast.LENGTH_SHORT).show();
         }
 
