@@ -52,7 +52,7 @@ public class ContactZalvoviaDialog extends DialogFragment {
                 // SecurityException. So the call is only placed once the permission is granted.
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1112 must match the case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(getActivity( ), new String[]{android.Manifest.permission.CALL_PHONE}, 1112);
+                    requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1112);
                 } else {
                     makeCall();
                 }
