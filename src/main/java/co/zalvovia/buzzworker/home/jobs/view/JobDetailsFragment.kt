@@ -294,6 +294,8 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
 
     private var seriesJobs: JobsPOJO? = null
 
+    private var coefficientItemsBuilt = false
+
     /**
      * Anyone can read this, but only code in the same module can assign it; reading it first
      * throws UninitializedPropertyAccessException.
@@ -1110,7 +1112,8 @@ class JobDetailsFragment : BottomSheetDialogFragment(), JobDetailsContract.View 
 			}
 
 			if (e.jobPOJO.matchingCoefficientsSummary != null && !e.jobPOJO.matchingCoefficientsSummary.isEmpty()) {
-				if (applicationInfoContainer.visibility == View.GONE) {
+				if (!coefficientItemsBuilt) {
+					coefficientItemsBuilt = true
 					applicationInfoContainer.visibility = View.VISIBLE
 
 					// Generate application info inspect title
