@@ -163,7 +163,7 @@ public class JobsListFragment extends EventBusFragment {
                 feedJobs(jobs, showDividerDays,event.page==1);
                 showEmptyText(false);
             }
-            else
+            else if(event.page==1 || jobsList.isEmpty())
                 showEmptyText(true);
         }
         swipeRefreshLayout.setRefreshing(false);
