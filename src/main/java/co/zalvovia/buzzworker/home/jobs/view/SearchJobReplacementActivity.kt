@@ -94,6 +94,8 @@ class SearchJobReplacementActivity : BaseActivity(), JobDetailsContract.View {
      * here.
      */
     private var selectedBuzzWorkerId: Int = 0
+    private var eligibleFreelancersLoaded = false
+    private var resendEligibleRequest = false
 
     companion object {
         /**
@@ -265,6 +267,10 @@ class SearchJobReplacementActivity : BaseActivity(), JobDetailsContract.View {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        if (resendEligibleRequest) {
+            resendEligibleRequest = false
+            communityModel!!.requestEligibleBuzzWorkersForJob(job!!.id!!)
+        }
     }
 
     override fun onPause() {
@@ -272,10 +278,13 @@ class SearchJobReplacementActivity : BaseActivity(), JobDetailsContract.View {
         // Pairs with the register in onResume. Events posted while paused are not delivered to
         // this screen.
         EventBus.getDefault().unregister(this)
+        resendEligibleRequest = !eligibleFreelancersLoaded
     }
 
     @Subscribe
     fun onEligibleFreelancersResponse(event: EventOnJobReplacementEligibleFreelancersResponse) {
+        if (eligibleFreelancersLoaded) return
+        eligibleFreelancersLoaded = true
         progressBar.visibility = View.GONE
         errorTextView.visibility = View.GONE
         if (event.successful) {
