@@ -40,10 +40,11 @@ public class LogInModel
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response)
             {
-                // Retrofit calls onResponse for any HTTP status, so this message follows every
-                // reply that arrives, not only a success.
-                if (context != null)
+                // Retrofit calls onResponse for any HTTP status, so the status decides the message.
+                if (context != null && response.isSuccessful())
                     Toast.makeText(context, "We sent you an email to reset the password", Toast.LENGTH_SHORT).show();
+                else if (context != null)
+                    Toast.makeText(context, "Error resetting password", Toast.LENGTH_SHORT).show();
             }
 
             @Override
