@@ -108,6 +108,8 @@ public class IntroActivity extends BaseActivity
                 // the last page is fully reached.
                 if (position == adapter.getCount() - 1)
                 {
+                    if (continueText.getText().equals("Sign Up"))
+                        return;
                     outIn.setAnimationListener(new Animation.AnimationListener()
                     {
                         @Override
