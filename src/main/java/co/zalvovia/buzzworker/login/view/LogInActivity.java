@@ -283,7 +283,7 @@ public class LogInActivity extends BaseActivity {
         // The vibrant swatch is preferred. Otherwise the dominant color is used, with colorPrimary
         // as the fallback when there is no dominant swatch.
         int vibrantColor = (palette.getVibrantSwatch() != null ? palette.getVibrantSwatch().getRgb() : palette.getDominantColor(ContextCompat.getColor(LogInActivity.this, R.color.colorPrimary)));
-        shortCuts.getGradientFromColors(vibrantColor, palette.getLightMutedSwatch().getRgb());
+        shortCuts.getGradientFromColors(vibrantColor, palette.getLightMutedColor(vibrantColor));
 
         final NoPasswordDialog noPasswordDialog = new NoPasswordDialog();
         Bundle bundle = new Bundle();

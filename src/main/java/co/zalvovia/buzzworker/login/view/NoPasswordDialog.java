@@ -85,7 +85,7 @@ public class NoPasswordDialog extends DialogFragment {
             vibrantContrastBodyTextColor = palette.getDominantSwatch().getBodyTextColor();
         }
 
-        GradientDrawable gradientDrawable = shortCuts.getGradientFromColors(vibrantColor, palette.getLightMutedSwatch().getRgb());
+        GradientDrawable gradientDrawable = shortCuts.getGradientFromColors(vibrantColor, palette.getLightMutedColor(vibrantColor));
 
         companyLogoImageView.setImageBitmap(companyLogo);
         companyNameTextView.setText(companyName);
