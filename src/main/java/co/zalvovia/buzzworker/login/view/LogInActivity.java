@@ -50,6 +50,7 @@ import co.zalvovia.utils.bases.BaseActivity;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.greenrobot.eventbus.EventBus;
@@ -271,10 +272,10 @@ public class LogInActivity extends BaseActivity {
     private void showNoPasswordDialog(String logoUrl, String companyName, String userEmail) {
 
         Bitmap companyLogo = null;
-        try {
+        try (InputStream logoStream = new URL(logoUrl).openConnection().getInputStream()) {
             // If the download fails, companyLogo stays null and is passed on to the palette and
             // the bundle unchanged.
-            companyLogo = BitmapFactory.decodeStream(new URL(logoUrl).openConnection().getInputStream());
+            companyLogo = BitmapFactory.decodeStream(logoStream);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -269,16 +269,25 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void changeBackground(final String logoUrl, final String companyName) {
         Bitmap bitmap = null;
+        InputStream inputstream = null;
         try {
             URL url = new URL(logoUrl);
             URLConnection connection = url
                     .openConnection();
 
-            InputStream inputstream = connection.getInputStream();
+            inputstream = connection.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(inputstream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Drawable[] backgrounds = new Drawable[2];
@@ -292,7 +301,7 @@ public class SetPasswordActivity extends BaseActivity {
                 palette.getVibrantSwatch().getRgb() :
                 palette.getDominantColor(ContextCompat.getColor(this, R.color.colorPrimary));
         backgrounds[1] = shortCuts.getGradientFromColors(finalMainColor,
-                palette.getLightMutedSwatch().getRgb());
+                palette.getLightMutedColor(finalMainColor));
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
