@@ -49,7 +49,7 @@ class UnregisterFirebaseTokenFromZalvoviaAndTwilio : Service() {
      * Both unregister calls start asynchronous requests and return at once, and the service stops
      * itself later in terminateService.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         firebaseToken = FirebaseInstanceId.getInstance().token
         unregisterTwilio()
         // unregisterZalvovia reads the cached device id from prefs before it returns, so it runs
@@ -83,6 +83,7 @@ class UnregisterFirebaseTokenFromZalvoviaAndTwilio : Service() {
                         override fun onSuccess(chatClient: ChatClient) {
                             chatClient.unregisterFCMToken(this@UnregisterFirebaseTokenFromZalvoviaAndTwilio.firebaseToken, object: StatusListener(){
                                 override fun onSuccess() {
+                                    chatClient.shutdown()
                                     finishedUnregisteringTwilio = true
                                     terminateService()
                                 }
@@ -91,6 +92,7 @@ class UnregisterFirebaseTokenFromZalvoviaAndTwilio : Service() {
                                 // does not keep the service running.
                                 override fun onError(errorInfo: ErrorInfo) {
                                     super.onError(errorInfo)
+                                    chatClient.shutdown()
                                     finishedUnregisteringTwilio = true
                                     terminateService()
                                 }
