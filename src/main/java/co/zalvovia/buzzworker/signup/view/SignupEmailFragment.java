@@ -143,7 +143,7 @@ public class SignupEmailFragment extends Fragment {
 
     private void moveOn() {
         // Checks run in order and stop at the first failure, showing one snackbar.
-        if (email.getText().toString().length() == 0 || password.getText().toString().length() == 0) {
+        if (email.getText().toString().length() == 0 && password.getText().toString().length() == 0) {
             shortCuts.showSnackbar(root, "Please fill in both fields");
             return;
         }
