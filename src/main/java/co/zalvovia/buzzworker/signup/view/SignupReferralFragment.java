@@ -132,6 +132,7 @@ public class SignupReferralFragment extends Fragment {
                 // referred". Renaming that choice in the stored options hides the field.
                 if (referralOptions.getSelectedOption().contains("been referred")) {
                     friendsCode.setVisibility(View.VISIBLE);
+                    friendsCodeLabel.setVisibility(View.VISIBLE);
                 } else {
                     friendsCode.setVisibility(View.GONE);
                 }
@@ -243,6 +244,7 @@ public class SignupReferralFragment extends Fragment {
             @Override
             public void onResponse(Call<LogInPOJO> call, Response<LogInPOJO> response) {
                 GenericUtils.INSTANCE.log("signup response " + response.code());
+                if (getActivity() == null) return;
                 if (response.body() != null) {
                     // commit() writes synchronously, so the token is in the prefs before the next
                     // request reads them.
@@ -250,7 +252,7 @@ public class SignupReferralFragment extends Fragment {
                             getString(R.string.token),
                             response.body().content.token
                     ).commit();
-                } else {
+                } else if (response.errorBody() == null) {
                     onSignUpResponse(response.code() == 200 ? 0 : 1);
                 }
                 if (response.errorBody() != null) {
@@ -260,7 +262,7 @@ public class SignupReferralFragment extends Fragment {
                         e.printStackTrace();
                     }
                     onSignUpResponse(1);
-                } else
+                } else if (response.body() != null)
                     onSignUpResponse(response.code() == 200 ? 0 : 1);
             }
 
@@ -417,6 +419,7 @@ public class SignupReferralFragment extends Fragment {
                     // On 200, the login flag, the freelancer JSON and the password length are
                     // stored before the main screen starts. The JSON uses commit() so it is
                     // written first.
+                    if (getActivity() == null) return;
                     if (response.code() == 200) {
                         shortCuts.getPrefs(getActivity()).edit().putBoolean(getString(R.string.is_logged_in), true).apply();
                         shortCuts.getPrefs(getActivity()).edit().putString(getString(R.string.freelancer_pojo), new Gson().toJson(response.body())).commit();
