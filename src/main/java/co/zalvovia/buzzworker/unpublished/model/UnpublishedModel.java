@@ -68,6 +68,8 @@ public class UnpublishedModel {
 
                 @Override
                 public void onFailure(Call<InductionSessionsPOJO> call, Throwable t) {
+                    t.printStackTrace();
+                    EventBus.getDefault().post(new EventOnInductionSessionResponse(null));
                 }
             });
 
@@ -118,9 +120,14 @@ public class UnpublishedModel {
         try {
             fos.write(bitmapdata);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
