@@ -71,7 +71,7 @@ public class IntroductionScreenFragment extends Fragment {
                     public void onClick(View view) {
                         prefs.edit().putString("lastIntroScreenClicked",getArguments().getString("introductionFieldKey")).apply();
                         prefs.edit().putBoolean(getArguments().getString("introductionFieldKey"),false).apply();
-                        getActivity().startActivity(new Intent(getActivity(), InterviewFragment.class));
+                        ((BaseActivity)getActivity()).inflateFragmentNoBackStack(new InterviewFragment(),R.id.unpublishedActivityContainer);
                     }
                 });
                 break;
