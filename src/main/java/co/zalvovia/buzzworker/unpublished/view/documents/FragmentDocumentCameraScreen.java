@@ -55,6 +55,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -329,7 +330,7 @@ public class FragmentDocumentCameraScreen extends EventBusFragment {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        boolean enable = s.length() == 8 && subTypeSpinner.getSelectedItemPosition() > 0 && accNumberText.length() == 8;
+                        boolean enable = sortCodeText.length() == 8 && subTypeSpinner.getSelectedItemPosition() > 0 && accNumberText.length() == 8;
 
                         if (enable) {
                             submitDisabled.setVisibility(View.INVISIBLE);
@@ -647,11 +648,6 @@ public class FragmentDocumentCameraScreen extends EventBusFragment {
                 return;
             }
 
-            // Mirrors the camera path: the sheet opens with a 70dp peek and the back button
-            // appears after 300 ms.
-            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            mBottomSheetBehavior.setPeekHeight(shortCuts.getDP(70, getActivity()));
-
             Uri imgUri = data.getData();
 
             ParcelFileDescriptor parcelFileDescriptor = null;
@@ -659,8 +655,19 @@ public class FragmentDocumentCameraScreen extends EventBusFragment {
                 parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(imgUri, "r");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             Bitmap image = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // Mirrors the camera path: the sheet opens with a 70dp peek and the back button
+            // appears after 300 ms.
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            mBottomSheetBehavior.setPeekHeight(shortCuts.getDP(70, getActivity()));
 
             // Picked images go through the same scale and 90-degree rotation as camera shots.
             finalBitmap = rotateBitmap(image, 90);
