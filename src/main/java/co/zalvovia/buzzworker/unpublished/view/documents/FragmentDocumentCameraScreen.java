@@ -448,10 +448,13 @@ public class FragmentDocumentCameraScreen extends EventBusFragment {
         month.setMinValue(1);
         month.setMaxValue(12);
         month.setDisplayedValues(getResources().getStringArray(R.array.dob_months));
-        // Expiry years run from 2017 to 2050 and start at 2017. Days are 1-31 for every month.
+        // Expiry years run from 2017 to 2050 and start at 2017. Days run to the end of the chosen
+        // month.
         year.setMinValue(2017);
         year.setMaxValue(2050);
         year.setValue(2017);
+        month.setOnValueChangedListener((picker, oldVal, newVal) -> FragmentDrivingLicense.updateDayRange(day, month, year));
+        year.setOnValueChangedListener((picker, oldVal, newVal) -> FragmentDrivingLicense.updateDayRange(day, month, year));
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

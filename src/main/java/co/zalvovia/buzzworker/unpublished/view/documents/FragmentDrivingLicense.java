@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Calendar;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
@@ -176,7 +178,18 @@ public class FragmentDrivingLicense extends EventBusFragment {
         yearPicker.setMinValue(2017);
         yearPicker.setMaxValue(2050);
         yearPicker.setValue(2017);
+        monthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDayRange(dayPicker, monthPicker, yearPicker));
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDayRange(dayPicker, monthPicker, yearPicker));
+        updateDayRange(dayPicker, monthPicker, yearPicker);
         return v;
+    }
+
+    /** Lets the day picker go only as far as the last day of the chosen month and year. */
+    static void updateDayRange(NumberPicker dayPicker, NumberPicker monthPicker, NumberPicker yearPicker) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
+        dayPicker.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     @Override
