@@ -287,6 +287,7 @@ public class InterviewFragment extends EventBusFragment {
             confirm.setOnClickListener(view -> {
                 // This event is sent on every confirm tap. The one-off tracking below fires only
                 // on the first successful booking.
+                confirm.setEnabled(false);
                 Tracking.INSTANCE.trackEvent(getActivity(), "activation_scheduled_interview", null);
                 textConfirmation.setVisibility(View.GONE);
                 scheduleInterview();
@@ -332,6 +333,7 @@ public class InterviewFragment extends EventBusFragment {
         @Subscribe
         public void onInductionScheduled(EventOnInductionScheduled event) {
             processingLayout.setVisibility(View.GONE);
+            confirm.setEnabled(true);
             if (event.inductionSessionsPOJO != null) {
                 title.setText("Successfully scheduled");
                 confirmationStuff.setVisibility(View.VISIBLE);
@@ -360,17 +362,23 @@ public class InterviewFragment extends EventBusFragment {
         @Override
         public void onResume() {
             super.onResume();
-            // The dialog gets booking results only while resumed, so a result that arrives while
-            // paused is not shown.
-            EventBus.getDefault().register(this);
+            // The dialog stays registered until its view is destroyed, so a result that arrives
+            // while paused is still shown.
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
         }
 
         @Override
         public void onPause() {
             super.onPause();
+        }
+
+        @Override
+        public void onDestroyView() {
             // The check keeps unregister paired with an earlier register.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
+            super.onDestroyView();
         }
     }
 }
