@@ -51,6 +51,11 @@ public class WatchVideoActivity extends BaseActivity {
             loading.setVisibility(View.GONE);
             videoView.start();
         });
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
+            Toast.makeText(this, "The presentation couldn't be played, please try again later", Toast.LENGTH_SHORT).show();
+            finish();
+            return true;
+        });
         videoView.setOnCompletionListener(mediaPlayer -> {
             new ArchModel(this).setPassedPresentation(freelancerPOJO.getContent().getId());
             shortCuts.trackMixpanel(this, ShortCuts.Events.ACTIVATION_FINISHED_PRES.value);
