@@ -80,7 +80,7 @@ object BuzzworkerUtils {
 
     fun getClientConversation(context: Context, job: JobPOJO): ConversationPOJO? {
         val conversationPojoStr =
-            context.getString(getConversationsPrefsKey(ChatModel.TYPES.AGENCIES.value))
+            StorageUtils.getString(context.getString(getConversationsPrefsKey(ChatModel.TYPES.CLIENTS.value)), "", context)
         val conversationsPojo = GenericUtils.stringToJson<ConversationsPOJO>(
             conversationPojoStr
         )
