@@ -81,6 +81,11 @@ public class ChatClient {
         post(listener::onSuccess);
     }
 
+    /** Ends the client: its listener gets no further callbacks. */
+    public void shutdown() {
+        listener = null;
+    }
+
     /** Runs the callback on the main looper, as every callback of this stand-in is delivered. */
     static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);

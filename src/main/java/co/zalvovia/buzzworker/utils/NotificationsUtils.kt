@@ -23,6 +23,7 @@ import co.zalvovia.utils.StorageUtils
 import com.jaredrummler.android.device.DeviceName
 import com.twilio.chat.CallbackListener
 import com.twilio.chat.ChatClient
+import com.twilio.chat.ErrorInfo
 import com.twilio.chat.StatusListener
 
 import java.util.Random
@@ -142,6 +143,11 @@ object NotificationsUtils {
                                                         R.string.is_twilio_notifications_registered,
                                                         true, context
                                                     )
+                                                    chatClient.shutdown()
+                                                }
+
+                                                override fun onError(errorInfo: ErrorInfo) {
+                                                    chatClient.shutdown()
                                                 }
                                             }
                                         )
