@@ -283,7 +283,7 @@ public class ShortCuts {
                 .build();
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(isDev(context) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         client = client.newBuilder().addInterceptor(interceptor).build();
 
@@ -813,7 +813,7 @@ public class ShortCuts {
     }
 
     public void askToTurnLocationOn(final Activity activity, final int requestCode) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(activity)
                 .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
@@ -832,6 +832,7 @@ public class ShortCuts {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 final LocationSettingsStates locationSettingsStates = result.getLocationSettingsStates();
 
