@@ -51,6 +51,10 @@ public class MyShimmerView extends RelativeLayout {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                for (View oldView : shimmersList) {
+                    shimmersContainer.removeView(oldView);
+                }
+                shimmersList.clear();
                 generateRandomShimmers();
                 for (View view : shimmersList) {
                     shimmersContainer.addView(view);
