@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import co.zalvovia.buzzworker.R;
 
@@ -29,6 +30,7 @@ public class RichNotificationFragment extends Fragment {
     private String title;
     private String body;
     private String imageUrl;
+    private Unbinder unbinder;
 
     @BindView(R.id.fragmentRichNotificationAppBarLayout)
     AppBarLayout appBarLayout;
@@ -59,11 +61,20 @@ public class RichNotificationFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_rich_notification, container, false);
         // Binding must come before init(), because init() uses backArrow.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         init();
         setData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void init(){
