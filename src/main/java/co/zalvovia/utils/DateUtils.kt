@@ -32,7 +32,7 @@ object DateUtils {
     }
     
     fun getDateTimeObject(millis: Long): DateTime = try {
-        ISODateTimeFormat.dateTimeNoMillis().parseDateTime(millis.toString())
+        DateTime(millis)
     } catch (exception: IllegalArgumentException) {
         ISODateTimeFormat.dateTime().parseDateTime(millis.toString())
     }
