@@ -64,7 +64,7 @@ object LocationUtils {
             locationListenerReceivers.remove(key)
         }
         if (locationListenerReceivers.isEmpty()) {
-            lm!!.removeUpdates(locationListener)
+            lm?.removeUpdates(locationListener)
             lm = null
         }
     }
