@@ -20,7 +20,7 @@ class NetworkChangedBroadcast(private val networkStateListener: NetworkStateList
         }
 
         val networkInfo = cm.getNetworkInfo(networkType)
-        val isConnected = networkInfo.isConnected
+        val isConnected = networkInfo?.isConnected ?: false
         networkStateListener.onConnectivityChanged(isConnected)
     }
 
