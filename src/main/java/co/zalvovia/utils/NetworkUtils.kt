@@ -1,6 +1,7 @@
 package co.zalvovia.utils
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 
 import com.google.gson.GsonBuilder
@@ -90,7 +91,8 @@ object NetworkUtils {
         // This runs before the header interceptor below, so logged requests lack User-Agent and
         // X-Device-ID.
         val interceptor = HttpLoggingInterceptor()
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        interceptor.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         httpClient.addInterceptor(interceptor)
 
         httpClient.addInterceptor({ chain ->
