@@ -26,6 +26,8 @@ abstract class BaseActivity : AppCompatActivity(),
 
     private var networkBroadcastReceiver: NetworkChangedBroadcast? = null
 
+    private val connectionTextHandler = Handler()
+
     override fun onConnectivityChanged(isConnected: Boolean) {
         onNetworkStateChanged(isConnected)
     }
@@ -42,11 +44,12 @@ abstract class BaseActivity : AppCompatActivity(),
             text.setBackgroundColor(ContextCompat.getColor(this, R.color.redDanger))
             text.text = "No internet connection"
             text.visibility = View.VISIBLE
+            connectionTextHandler.removeCallbacksAndMessages(null)
         } else {
             text.setBackgroundColor(ContextCompat.getColor(this, R.color.greenSuccess))
             text.text = "Connected"
             text.visibility = View.VISIBLE
-            Handler().postDelayed({
+            connectionTextHandler.postDelayed({
                 text.visibility = View.GONE
             }, duration.toLong())
         }
@@ -92,6 +95,7 @@ abstract class BaseActivity : AppCompatActivity(),
                                  animOut: Int, popIn: Int, popOut: Int) {
         if (!isFinishing && !supportFragmentManager.isDestroyed) {
             supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(animIn, animOut, popIn, popOut)
                     .replace(containerID, fragment, tag)
                     .addToBackStack(null)
                     .commit()
