@@ -79,10 +79,8 @@ class SecondaryActionView @JvmOverloads constructor(
 
                 } else {
                     if (iconId != 0) {
-                        DrawableCompat.setTint(
-                            drawable!!,
-                            ContextCompat.getColor(getContext(), R.color.colorPrimary)
-                        )
+                        DrawableCompat.setTint(drawable!!, color)
+                        iconIv.setImageDrawable(drawable)
                     }
                 }
                 // An absent or zero value gives wrap_content; any other integer gives
