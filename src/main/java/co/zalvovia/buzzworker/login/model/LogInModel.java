@@ -109,9 +109,9 @@ public class LogInModel
      * Posts EventOnSetPasswordSubmit with the body on 200, and with null on any other status or on
      * failure.
      */
-    public void resetPasswordDone(String _email, String _token, String _encoded)
+    public void resetPasswordDone(String _email, String _password, String _token)
     {
-        iLogIn.resetPasswordSubmit(_email, _token, _encoded).enqueue(new Callback<SetPasswordPOJO>()
+        iLogIn.resetPasswordSubmit(_email, _password, _token).enqueue(new Callback<SetPasswordPOJO>()
         {
             @Override
             public void onResponse(Call<SetPasswordPOJO> call, Response<SetPasswordPOJO> response)

@@ -140,7 +140,7 @@ public class UnpublishedModel {
      * photoFront must be non-null because it is compressed directly. The five text values must be
      * non-null, since RequestBody.create reads the string.
      */
-    public void uploadDocument(String documentId,String documentType,String number, String validUntilDate,String country, Bitmap photoFront, Bitmap photoBack) {
+    public void uploadDocument(String type,String subtype,String expiry, String sortCode,String accountNumber, Bitmap photoFront, Bitmap photoBack) {
         MultipartBody.Part body;
         MultipartBody.Part body2;
 
@@ -154,11 +154,11 @@ public class UnpublishedModel {
         }
 
         accountEndpoints.uploadDocument(shortCuts.getAuth(context),body, body2
-                ,RequestBody.create(MediaType.parse("text/plain"), documentId),
-                RequestBody.create(MediaType.parse("text/plain"), documentType),
-                RequestBody.create(MediaType.parse("text/plain"), number),
-                RequestBody.create(MediaType.parse("text/plain"), validUntilDate),
-                RequestBody.create(MediaType.parse("text/plain"), country))
+                ,RequestBody.create(MediaType.parse("text/plain"), type),
+                RequestBody.create(MediaType.parse("text/plain"), subtype),
+                RequestBody.create(MediaType.parse("text/plain"), expiry),
+                RequestBody.create(MediaType.parse("text/plain"), sortCode),
+                RequestBody.create(MediaType.parse("text/plain"), accountNumber))
                 .enqueue(new Callback<JSONObject>() {
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

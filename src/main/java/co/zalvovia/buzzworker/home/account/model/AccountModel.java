@@ -105,8 +105,8 @@ public class AccountModel {
      * Any HTTP response, errors included, triggers a fresh vehicle request and so an
      * EventOnVehiclesReceived. A network failure only logs, and no event follows.
      */
-    public void addVehicle(int colour, int make) {
-        accountEndpoints.addVehicle(shortCuts.getAuth(context), shortCuts.getFreelancerId(context), colour, make, true).enqueue(new Callback<VehicleCreatePOJO>() {
+    public void addVehicle(int vehicleType, int deliveryBox) {
+        accountEndpoints.addVehicle(shortCuts.getAuth(context), shortCuts.getFreelancerId(context), vehicleType, deliveryBox, true).enqueue(new Callback<VehicleCreatePOJO>() {
             @Override
             public void onResponse(Call<VehicleCreatePOJO> call, Response<VehicleCreatePOJO> response) {
                 requestVehicles();
@@ -326,10 +326,10 @@ public class AccountModel {
     }
 
     /**
-     * Concatenating with "" makes a null key go out as the text "null".
+     * Concatenating with "" makes a null id go out as the text "null".
      */
-    public void requestSettings(String settingsKey) {
-        accountEndpoints.getSettings(shortCuts.getAuth(context), "" + settingsKey).enqueue(new Callback<SettingsPOJO>() {
+    public void requestSettings(String freelancerId) {
+        accountEndpoints.getSettings(shortCuts.getAuth(context), "" + freelancerId).enqueue(new Callback<SettingsPOJO>() {
             @Override
             public void onResponse(Call<SettingsPOJO> call, Response<SettingsPOJO> response) {
                 // Only a 200 caches and posts. Any other code or a failure is silent, so listeners
@@ -351,8 +351,8 @@ public class AccountModel {
      * Always posts one EventOnSettingsReceived. The payload is null on a network failure, and also
      * on an error status, because Retrofit gives no body for a non-2xx response.
      */
-    public void setVacationOn(int freelancerId, String startTime, String endTime) {
-        accountEndpoints.setVacationModeOn(shortCuts.getAuth(context), "" + freelancerId, startTime, endTime).enqueue(new Callback<SettingsPOJO>() {
+    public void setVacationOn(int freelancerId, String mutedUntil, String mutedReason) {
+        accountEndpoints.setVacationModeOn(shortCuts.getAuth(context), "" + freelancerId, mutedUntil, mutedReason).enqueue(new Callback<SettingsPOJO>() {
             @Override
             public void onResponse(Call<SettingsPOJO> call, Response<SettingsPOJO> response) {
                 if (response.code() == 200) {

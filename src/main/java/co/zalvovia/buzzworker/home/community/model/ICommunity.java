@@ -54,7 +54,7 @@ public interface ICommunity {
      * The int goes out as non_zero. A null after is dropped from the query string.
      */
     @GET("api/v2/freelancers/{id}/points/")
-    Call<PointsPOJO> getPoints(@Header("Authorization") String auth, @Path("id") String id, @Query("after") String after, @Query("non_zero") int hideNonZero);
+    Call<PointsPOJO> getPoints(@Header("Authorization") String auth, @Path("id") String id, @Query("after") String after, @Query("non_zero") int nonZero);
 
     /**
      * Same path as getEligibleBuzzWorkersForJob below, which only adds eligible_for_job.

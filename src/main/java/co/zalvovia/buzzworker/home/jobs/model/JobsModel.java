@@ -513,8 +513,8 @@ public class JobsModel {
         });
     }
 
-    public void getCoworkersFromJob(int seriesId){
-        iCommunity.getJobCoworkers(shortCuts.getAuth(context), seriesId).enqueue(new Callback<LeaderboardPOJO>() {
+    public void getCoworkersFromJob(int jobId){
+        iCommunity.getJobCoworkers(shortCuts.getAuth(context), jobId).enqueue(new Callback<LeaderboardPOJO>() {
             @Override
             public void onResponse(Call<LeaderboardPOJO> call, Response<LeaderboardPOJO> response) {
                 if(response.isSuccessful()){
@@ -531,8 +531,8 @@ public class JobsModel {
         });
     }
 
-    public void delegateShift(int delegateeId, int seriesId){
-        iJobs.delegateShift(shortCuts.getAuth(context), delegateeId, seriesId).enqueue(new Callback<SingleJobPOJO>() {
+    public void delegateShift(int jobId, int freelancerId){
+        iJobs.delegateShift(shortCuts.getAuth(context), jobId, freelancerId).enqueue(new Callback<SingleJobPOJO>() {
             @Override
             public void onResponse(Call<SingleJobPOJO> call, Response<SingleJobPOJO> response) {
                 // Only 202 counts as accepted delegation. Any other code or a failure posts null.
