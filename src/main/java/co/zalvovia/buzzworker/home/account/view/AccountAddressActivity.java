@@ -88,7 +88,7 @@ public class AccountAddressActivity extends BaseActivity {
             if (ActivityCompat.checkSelfPermission(AccountAddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // This branch only asks for the permission; no location lookup is started here,
                 // whatever the outcome.
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1116);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ShortCuts.LOCATION_PERMISSION_POSTCODE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 // Takes a single location fix and asks the geocoder for up to 10 candidate

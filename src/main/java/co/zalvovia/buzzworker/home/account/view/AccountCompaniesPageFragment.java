@@ -171,10 +171,10 @@ public class AccountCompaniesPageFragment extends Fragment {
             public void onClick(View v) {
                 // ACTION_CALL needs CALL_PHONE. Without the grant, the click only requests the
                 // permission and returns, and the call is placed only on a later click once it is
-                // granted. The 1112 request code goes back to the host activity's permission
-                // callback.
+                // granted. The PHONE_CALL_REQUEST_CODE request goes back to the host activity's
+                // permission callback.
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1112);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, ShortCuts.PHONE_CALL_REQUEST_CODE);
                     return;
                 }
                 makeCall();

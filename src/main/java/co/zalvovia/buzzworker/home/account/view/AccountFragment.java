@@ -507,13 +507,13 @@ public class AccountFragment extends EventBusFragment {
         callUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                // Request code 1112 must match the case in onRequestPermissionsResult, which
-                // places the call once granted. The request is made by the fragment, so the result
-                // comes back to it.
+                // Request code PHONE_CALL_REQUEST_CODE must match the case in
+                // onRequestPermissionsResult, which places the call once granted. The request is
+                // made by the fragment, so the result comes back to it.
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            1112);
+                            ShortCuts.PHONE_CALL_REQUEST_CODE);
                 }
 
                 else {
@@ -739,7 +739,7 @@ public class AccountFragment extends EventBusFragment {
     public void onRequestPermissionsResult( int requestCode ,  String permissions[] ,  int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1112: {
+            case ShortCuts.PHONE_CALL_REQUEST_CODE: {
                 // An empty grantResults means the request was cancelled, and no call is made.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,5 +1,6 @@
 package co.zalvovia.buzzworker.home.arch.view
 
+import co.zalvovia.buzzworker.utils.Constants
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -53,7 +54,7 @@ class AllowLocationFragment : Fragment() {
                     ActivityCompat.requestPermissions(
                             this,
                             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                            1115)
+                            Constants.LOCATION_PERMISSION_SCREEN)
                 } else {
                     // Permission is already held, so the screen just closes.
                     onBackPressed()

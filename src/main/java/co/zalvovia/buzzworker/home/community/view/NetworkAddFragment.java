@@ -141,8 +141,8 @@ public class NetworkAddFragment extends EventBusFragment {
     }
 
     private void getPhoneContacts() {
-        // Without permission a request is made with code 1119. onContactsPermissionResponse calls
-        // this method again once access is granted.
+        // Without permission a request is made with code READ_CONTACTS_FOR_NETWORK.
+        // onContactsPermissionResponse calls this method again once access is granted.
         if (shortCuts.hasPermission(Manifest.permission.READ_CONTACTS, getActivity())) {
             Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             ArrayList<String> numbersList = new ArrayList<>();
@@ -160,7 +160,7 @@ public class NetworkAddFragment extends EventBusFragment {
             // the address book has no numbers.
             communityModel.requestFreelancersFromContactBook(numbersList);
         } else {
-            shortCuts.requestPermission(getActivity(), Manifest.permission.READ_CONTACTS, 1119);
+            shortCuts.requestPermission(getActivity(), Manifest.permission.READ_CONTACTS, ShortCuts.READ_CONTACTS_FOR_NETWORK);
         }
     }
 

@@ -220,7 +220,7 @@ public class ApplyJobConfirmationDialog extends EventBusDialogFragment {
    */
   private void applyForJob(ArrayList<Integer> jobsIds) {
     // Without fine location permission, or with location off, nothing is applied and the user is
-    // prompted instead. 1117 is the request code passed to that prompt.
+    // prompted instead. LOCATION_ON_TO_APPLY_FOR_JOB is the request code passed to that prompt.
     if (shortCuts.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, getActivity())) {
       if (shortCuts.hasLocationOn(getActivity())) {
         for (int id : jobsIds) {
@@ -232,7 +232,7 @@ public class ApplyJobConfirmationDialog extends EventBusDialogFragment {
           shortCuts.getPrefs(getActivity()).edit().putBoolean(getString(R.string.applied_to_job_event), true).apply();
         }
       } else {
-        shortCuts.askToTurnLocationOn(getActivity(), 1117);
+        shortCuts.askToTurnLocationOn(getActivity(), ShortCuts.LOCATION_ON_TO_APPLY_FOR_JOB);
       }
     } else {
       shortCuts.requestLocationPermission(getActivity());

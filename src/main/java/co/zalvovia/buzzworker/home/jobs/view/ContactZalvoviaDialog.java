@@ -1,5 +1,6 @@
 package co.zalvovia.buzzworker.home.jobs.view;
 
+import co.zalvovia.buzzworker.utils.ShortCuts;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -51,8 +52,8 @@ public class ContactZalvoviaDialog extends DialogFragment {
                 // CALL_PHONE is a runtime permission, and ACTION_CALL without it throws
                 // SecurityException. So the call is only placed once the permission is granted.
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    // Request code 1112 must match the case in onRequestPermissionsResult.
-                    requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1112);
+                    // Request code PHONE_CALL_REQUEST_CODE must match the case in onRequestPermissionsResult.
+                    requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, ShortCuts.PHONE_CALL_REQUEST_CODE);
                 } else {
                     makeCall();
                 }
@@ -109,7 +110,7 @@ public class ContactZalvoviaDialog extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1112:
+            case ShortCuts.PHONE_CALL_REQUEST_CODE:
                 // An empty grantResults means the request was cancelled, and then nothing happens.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     makeCall();

@@ -1,5 +1,6 @@
 package co.zalvovia.buzzworker.unpublished.view.documents;
 
+import co.zalvovia.buzzworker.utils.ShortCuts;
 import android.Manifest;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -116,10 +117,10 @@ public class FragmentDrivingLicense extends EventBusFragment {
             snapDL.setArguments(b);
             DrivingLicenseSide = "front";
             // The camera screen opens only if camera permission is already granted. Otherwise this
-            // tap only requests it, with code 1111.
+            // tap only requests it, with code CAMERA_REQUEST_CODE.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
-                        new String[]{Manifest.permission.CAMERA}, 1111);
+                        new String[]{Manifest.permission.CAMERA}, ShortCuts.CAMERA_REQUEST_CODE);
             } else {
                 // Account and home flows host fragments in different containers.
                 int rootView = isFromProfile ? R.id.accountDocumentsRoot : R.id.ActivityHomeRoot;
@@ -138,7 +139,7 @@ public class FragmentDrivingLicense extends EventBusFragment {
             DrivingLicenseSide = "back";
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
-                        new String[]{Manifest.permission.CAMERA}, 1111);
+                        new String[]{Manifest.permission.CAMERA}, ShortCuts.CAMERA_REQUEST_CODE);
             } else {
                 int rootView = isFromProfile ? R.id.accountDocumentsRoot : R.id.ActivityHomeRoot;
                 ((BaseActivity) getActivity()).inflateFragment(snapDL, rootView, "drivingLicenseBackFrag");
@@ -197,7 +198,7 @@ public class FragmentDrivingLicense extends EventBusFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The camera screen opens for the side tapped last, whether or not permission was granted,
         // as UploadDocumentsFragment does for the other documents.
-        if (requestCode == 1111) {
+        if (requestCode == ShortCuts.CAMERA_REQUEST_CODE) {
             boolean camPermissionBool = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             FragmentDocumentCameraScreen snapDL = new FragmentDocumentCameraScreen();
             Bundle b = new Bundle();

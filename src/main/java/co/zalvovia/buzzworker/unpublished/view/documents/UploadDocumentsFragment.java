@@ -294,7 +294,7 @@ public class UploadDocumentsFragment extends EventBusFragment {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // The request code must match the one checked in
                         // onRequestPermissionsResult.
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 1111);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, ShortCuts.CAMERA_REQUEST_CODE);
                     } else {
                         ((BaseActivity)getActivity()).inflateFragment(fragmentDocumentCameraScreen, isFromAccount? R.id.accountDocumentsRoot : R.id.ActivityHomeRoot, "drivingLicenseFrag");
                     }
@@ -399,7 +399,7 @@ public class UploadDocumentsFragment extends EventBusFragment {
         // The camera screen opens whether or not permission was granted. The grant is passed along
         // as "hasCameraPermission", and the row data comes from the values stored when the row was
         // tapped.
-        if(requestCode == 1111){
+        if(requestCode == ShortCuts.CAMERA_REQUEST_CODE){
 
             // an interrupted permission request delivers empty results
             boolean camPermissionBool = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
