@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -162,5 +163,20 @@ public class CommunityTabTest extends CommunityAppTest {
         await(() -> activity.findViewById(R.id.portifyFragment_responseText_tv).getVisibility() == View.VISIBLE);
         assertEquals("Some error happened, try again later.", text(R.id.portifyFragment_responseText_tv));
         assertEquals(1, backend.state.array("portify_signups").size());
+    }
+
+    @Test
+    public void portifyOutOfReachSaysSomeErrorHappened() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        prefs().edit().putString(app.getString(R.string.portify_url), "http://127.0.0.1:" + port + "/").commit();
+        openCommunity();
+        click(R.id.fragmentCommunityRewardsPortifyLayout);
+        await(() -> shown("portifyFragment") != null);
+        click(R.id.portifyFragment_join_bt);
+        await(() -> activity.findViewById(R.id.portifyFragment_responseText_tv).getVisibility() == View.VISIBLE);
+        assertEquals("Some error happened, try again later.", text(R.id.portifyFragment_responseText_tv));
     }
 }
