@@ -92,6 +92,17 @@ public class LogInTest extends LoginAppTest {
     }
 
     @Test
+    public void forgotPasswordForAnUnknownEmailSaysTheResetFailed() {
+        LogInActivity activity = openLogIn();
+        activity.findViewById(R.id.login_reset_password).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.password_email)).setText("nobody@worker.example");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error resetting password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anAccountWithNoPasswordGetsItsAgencysDialogThatSendsTheReset() {
         LogInActivity activity = openLogIn();
         type(activity, R.id.loginEmail, "alex@worker.example");
