@@ -176,6 +176,10 @@ public class SignupTest extends AppTest {
     public void theFirstPageWantsAnEmailAndAPasswordOfSixCharacters() {
         SignUpActivity signUp = openSignUp();
         type(signUp, R.id.signup1Email, "robin@worker.example");
+        signUp.findViewById(R.id.signup1Next).performClick();
+        waitFor(() -> snackbar(signUp) != null);
+        assertEquals("Please fill in the password", snackbar(signUp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         type(signUp, R.id.signup1Password, "abc");
         signUp.findViewById(R.id.signup1Next).performClick();
         waitFor(() -> "Password must have 6 characters".equals(snackbar(signUp)));
