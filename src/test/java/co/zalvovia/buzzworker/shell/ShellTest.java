@@ -3,6 +3,7 @@ package co.zalvovia.buzzworker.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -193,6 +195,16 @@ public class ShellTest extends AppTest {
         ArchActivity applied = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/booking/applied")).setClass(app, ArchActivity.class));
         waitFor(() -> fragment(applied, "JobsFragment") != null);
         assertEquals(2, fragment(applied, "JobsFragment").getArguments().getInt("pageToScroll"));
+    }
+
+    @Test
+    public void aLinkToJobWithoutAnIdOpensTheHome() {
+        grantLocation();
+        logIn();
+        ArchActivity arch = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/job/")).setClass(app, ArchActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(arch.getSupportFragmentManager().findFragmentById(R.id.archMainContainer) instanceof DashboardFragment);
+        assertNull(fragment(arch, "JobsFragment"));
     }
 
     @Test
