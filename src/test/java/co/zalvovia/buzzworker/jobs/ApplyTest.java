@@ -130,4 +130,19 @@ public class ApplyTest extends JobsAppTest {
         assertEquals(1, count("POST /api/v2/jobs/101/apply/"));
         assertEquals(0, count("POST /api/v2/jobs/102/apply/"));
     }
+
+    @Test
+    public void aJobGoneBeforeApplyingSaysAnErrorOccurred() {
+        locationOn(true, true);
+        startApp();
+        JobDetailsFragment details = openJob(1, 0);
+        ApplyJobConfirmationDialog dialog = tapApply(details);
+        dialog.getView().findViewById(R.id.jobApplyConfirmationOtherJobsContinue).performClick();
+        // meanwhile the job is withdrawn: the backend answers 400 "This job is no longer available"
+        job(101).getAsJsonObject("_status").addProperty("42", "cancelled");
+        dialog.getView().findViewById(R.id.jobApplyConfirmationButton).performClick();
+        until(() -> details.getJobAppliedOrRejectedConfirmationText().getVisibility() == View.VISIBLE);
+        assertEquals("Some error has occurred, try again later", details.getJobAppliedOrRejectedConfirmationText().getText().toString());
+        assertNull(find(arch.getSupportFragmentManager(), ApplyJobConfirmationDialog.class));
+    }
 }
