@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -45,5 +46,21 @@ public class PresentationTest extends VerificationBase {
         WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class).setup().get();
         assertTrue(video.isFinishing());
         assertEquals("The presentation isn't available, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPresentationThatWontPlayClosesWithoutPassingTheStep() {
+        View list = openChecklist(LEE);
+        click(list, R.id.introductionButton);
+        WatchVideoActivity video = Robolectric.buildActivity(WatchVideoActivity.class, shadowOf(arch).getNextStartedActivity()).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.watchVideo_video_vv));
+        // The stream fails as VideoView reports it: to the app's error listener, and without one (or
+        // if it returns false) through its own error dialog, whose OK calls the completion listener.
+        MediaPlayer.OnErrorListener onError = player.getOnErrorListener();
+        if (onError == null || !onError.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) player.getOnCompletionListener().onCompletion(null);
+        assertTrue(video.isFinishing());
+        settle(1000);
+        assertFalse(freelancer(LEE).get("passed_presentation").getAsBoolean());
+        assertEquals("The presentation couldn't be played, please try again later", ShadowToast.getTextOfLatestToast());
     }
 }
