@@ -14,7 +14,10 @@ import android.widget.TextView;
 import backend.State;
 
 import co.zalvovia.buzzworker.R;
+import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import co.zalvovia.buzzworker.home.chat.view.ConversationActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -79,5 +82,25 @@ public class ConversationTest extends ChatAppTest {
         assertTrue(channelMessages(channel).contains("f_42: Running late"));
         waitFor(() -> !shown(list).contains("Not sent. Tap to retry"));
         assertEquals(1, Collections.frequency(shown(list), "Running late"));
+    }
+
+    @Test
+    public void aMessageInOneChatWithACompanyLeavesItsOtherChatsLastMessage() {
+        JsonObject ana = addClientConversation("Can you do Friday?", 0);
+        addClientConversation("Thanks for Tuesday", 0).getAsJsonObject("client_detail").addProperty("first_name", "Rui");
+        ArchActivity arch = startApp().get();
+        arch.findViewById(R.id.bottomItemChat).performClick();
+        waitFor(() -> shown(page(arch, 0)).contains("Can you do Friday?") && prefs().contains(app.getString(R.string.twilio_token)));
+        row(page(arch, 0), "Can you do Friday?").performClick();
+        ConversationActivity screen = openStarted(arch).get();
+        TextView send = screen.findViewById(R.id.chatSendMessage);
+        ((EditText) screen.findViewById(R.id.chatWriteMessageEditText)).setText("Friday at nine then");
+        waitFor(() -> send.getText().toString().equals("Send"));
+        send.performClick();
+        String channel = ana.getAsJsonObject("messaging_channel").get("channel").getAsString();
+        waitFor(() -> prefs().getString(channel, "").contains("\"body\":\"Friday at nine then\",\"from_client\":false,\"status\":1"));
+        String stored = prefs().getString(app.getString(R.string.conversations_clients_pojo), "");
+        assertTrue(stored.contains("\"last_message\":\"Friday at nine then\""));
+        assertTrue(stored, stored.contains("\"last_message\":\"Thanks for Tuesday\""));
     }
 }
