@@ -100,6 +100,16 @@ public class PushTokenTest extends LoginAppTest {
     }
 
     @Test
+    public void logOutRestartedByTheSystemWithNoIntentStillRemovesTheDevice() {
+        register();
+        UnregisterFirebaseTokenFromZalvoviaAndTwilio service = Robolectric.buildService(UnregisterFirebaseTokenFromZalvoviaAndTwilio.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(0, devices().size());
+        assertFalse(flag(R.string.is_logged_in));
+    }
+
+    @Test
     public void lifeCycleServiceRecordsWhetherTheAppWasKilled() {
         LifeCycleService service = start(LifeCycleService.class);
         assertFalse(prefs().getBoolean(app.getString(R.string.is_app_killed), true));
