@@ -19,6 +19,7 @@ import co.zalvovia.buzzworker.R
 import co.zalvovia.buzzworker.home.chat.model.ChatModel
 import co.zalvovia.buzzworker.home.jobs.clocking.DistractionFreeModeFragment
 import co.zalvovia.buzzworker.home.jobs.model.POJOs.JobPOJO
+import co.zalvovia.buzzworker.home.jobs.presenter.JobFormatter
 import co.zalvovia.buzzworker.home.jobs.view.JobDetailsFragment
 import co.zalvovia.buzzworker.utils.BuzzworkerUtils
 import co.zalvovia.buzzworker.utils.Constants
@@ -33,8 +34,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
 import java.text.DecimalFormat
-import java.util.Locale
-import java.util.TimeZone
 
 import org.joda.time.DateTime
 import org.joda.time.Period
@@ -598,34 +597,10 @@ class JobDetailsPresenter(
         }
     }
 
-    private fun getTimeUntilJob(jobStartDateTime: DateTime): String {
-        // Day numbers come from whole epoch days in local time (the zone offset is added before
-        // dividing by 86,400,000), so day boundaries fall at local midnight. A diff of 3 gives
-        // "in 3 days" and a diff of -4 gives "4 days ago".
-        val nowMillis = DateUtils.now().millis
-        val currentDay = ((nowMillis + TimeZone.getDefault().getOffset(nowMillis)) / 1000 / 60 / 60 / 24).toInt()
-        val jobDay = ((jobStartDateTime.millis + TimeZone.getDefault().getOffset(jobStartDateTime.millis)) / 1000 / 60 / 60 / 24).toInt()
-        val diff = jobDay - currentDay
+    private fun getTimeUntilJob(jobStartDateTime: DateTime): String =
+        JobFormatter().getTimeUntilJob(jobStartDateTime.toGregorianCalendar())
 
-        return when {
-            diff == 1 -> "tomorrow"
-            diff == 0 -> "today"
-            diff == -1 -> "yesterday"
-            diff < -1 -> "${Math.abs(diff)} days ago"
-            else -> "in $diff days"
-        }
-    }
-
-    private fun getJobDuration(duration: Double): String {
-        // The duration is rounded to whole minutes. For example, 7.5 gives hoursFloor 7 and
-        // minutes 30, shown as "for 7:30h", and 6.1 gives "for 6:06h". A duration of 8.0 has no
-        // minutes and shows "for 8h".
-        val totalMinutes = Math.round(duration * 60)
-        val hoursFloor = (totalMinutes / 60).toInt()
-        val minutes = (totalMinutes % 60).toInt()
-
-        return if (minutes > 0) "for $hoursFloor:${String.format(Locale.UK, "%02d", minutes)}h" else "for ${hoursFloor}h"
-    }
+    private fun getJobDuration(duration: Double): String = JobFormatter().getJobDuration(duration)
 
     /**
      * Returns the cached position when set. Otherwise it resolves a position from address1 and
