@@ -269,25 +269,16 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void changeBackground(final String logoUrl, final String companyName) {
         Bitmap bitmap = null;
-        InputStream inputstream = null;
         try {
             URL url = new URL(logoUrl);
             URLConnection connection = url
                     .openConnection();
 
-            inputstream = connection.getInputStream();
-
-            bitmap = BitmapFactory.decodeStream(inputstream);
+            try (InputStream inputstream = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(inputstream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (inputstream != null) {
-                try {
-                    inputstream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         Drawable[] backgrounds = new Drawable[2];
