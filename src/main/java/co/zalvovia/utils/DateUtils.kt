@@ -31,11 +31,7 @@ object DateUtils {
          ISODateTimeFormat.dateTime().parseDateTime(dateTime)
     }
     
-    fun getDateTimeObject(millis: Long): DateTime = try {
-        DateTime(millis)
-    } catch (exception: IllegalArgumentException) {
-        ISODateTimeFormat.dateTime().parseDateTime(millis.toString())
-    }
+    fun getDateTimeObject(millis: Long): DateTime = DateTime(millis)
     
     // TRANSFORM TO LOCAL TIME
     fun dateToLocal(dateTimeISO: String): String = getDateTimeObject(dateTimeISO).toString()

@@ -369,11 +369,6 @@ public class InterviewFragment extends EventBusFragment {
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
-        }
-
-        @Override
         public void onDestroyView() {
             // The check keeps unregister paired with an earlier register.
             if (EventBus.getDefault().isRegistered(this))
