@@ -1,6 +1,5 @@
 package co.zalvovia.buzzworker.home.arch.view
 
-import co.zalvovia.buzzworker.utils.Constants
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -17,6 +16,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import co.zalvovia.buzzworker.R
+import co.zalvovia.buzzworker.utils.Constants
 import co.zalvovia.buzzworker.utils.ShortCuts
 
 /**

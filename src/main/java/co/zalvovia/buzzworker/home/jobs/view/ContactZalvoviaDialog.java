@@ -1,6 +1,5 @@
 package co.zalvovia.buzzworker.home.jobs.view;
 
-import co.zalvovia.buzzworker.utils.ShortCuts;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.zalvovia.buzzworker.R;
+import co.zalvovia.buzzworker.utils.ShortCuts;
 
 /**
  * Offers a phone call or an email to a fixed contact. Uses the platform DialogFragment, not the
@@ -52,7 +52,8 @@ public class ContactZalvoviaDialog extends DialogFragment {
                 // CALL_PHONE is a runtime permission, and ACTION_CALL without it throws
                 // SecurityException. So the call is only placed once the permission is granted.
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    // Request code PHONE_CALL_REQUEST_CODE must match the case in onRequestPermissionsResult.
+                    // Request code PHONE_CALL_REQUEST_CODE must match the case in
+                    // onRequestPermissionsResult.
                     requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, ShortCuts.PHONE_CALL_REQUEST_CODE);
                 } else {
                     makeCall();
