@@ -32,7 +32,7 @@ public class Messages {
         final Message message;
         final List<ChannelListener> listeners;
         synchronized (record) {
-            message = new Message(options.getBody(), channel.getIdentity(), iso.format(new Date()));
+            message = new Message(options.getBody(), channel.getIdentity(), iso.format(new Date()), options.getAttributes());
             record.messages.add(message);
             listeners = new ArrayList<>(record.listeners);
         }

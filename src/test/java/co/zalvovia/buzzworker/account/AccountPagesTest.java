@@ -25,6 +25,7 @@ import co.zalvovia.buzzworker.home.arch.view.ArchActivity;
 import co.zalvovia.buzzworker.unpublished.view.documents.UploadDocumentsFragment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -75,6 +76,14 @@ public class AccountPagesTest extends AccountAppTest {
         click(R.id.fragmentDashboardProfileContainer);
         waitFor(() -> text(R.id.profileVehiclesText).equals("error getting vehicles"));
         assertFalse(view(R.id.profileVehiclesLayout).hasOnClickListeners());
+    }
+
+    @Test
+    public void aVehiclesReplyWithNoListReadsAsNoVehicles() {
+        worker().addProperty("service_key", "driver");
+        worker().add("vehicles", JsonNull.INSTANCE);
+        openAccount();
+        waitFor(() -> text(R.id.profileVehiclesText).equals("You have 0 vehicles"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package co.zalvovia.buzzworker.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class AccountProfileTest extends AccountAppTest {
         LocationManager locationManager = address.getSystemService(LocationManager.class);
         shadowOf(locationManager).simulateLocation(fix);
         waitFor(() -> text(R.id.accountAddressCity).equals("Manchester"));
+        assertNotEquals(android.os.Looper.getMainLooper().getThread(), FoundAddresses.lookedUpOn);
         assertEquals("M1 1AE", text(R.id.accountAddressPostCode));
         assertEquals("1 Piccadilly", text(R.id.accountAddressAddress1));
         click(R.id.accountAddressAddText);

@@ -61,6 +61,10 @@ public class ConversationTest extends ChatAppTest {
         assertTrue(channelMessages(channel).contains("f_42: See you at six"));
         ImageView status = bubble(list, "See you at six").findViewById(R.id.chatBubbleTimeStampStatusIcon);
         assertEquals(R.drawable.ic_check_small, shadowOf(status.getDrawable()).getCreatedFromResId());
+        // away and back, the channel's copy of it is known for the one sent from here
+        chat.pause().resume();
+        waitFor(() -> true);
+        assertEquals(1, Collections.frequency(shown(list), "See you at six"));
 
         sendAs("a_1", channel, "Great, see you");
         waitFor(() -> shown(list).contains("Great, see you"));

@@ -51,6 +51,26 @@ public class LeaderboardsTest extends CommunityAppTest {
         return list == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** Twelve more waiters above Alex (410) and Sam (320): Sam is 14th, on the second page. */
+    private void addTwelveWaiters() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject waiter = new JsonObject();
+            waiter.addProperty("id", 50 + i);
+            waiter.addProperty("first_name", "W" + i);
+            waiter.addProperty("email", "w" + i + "@worker.example");
+            waiter.addProperty("mobile", "0770090" + (1000 + i));
+            waiter.addProperty("total_points", 700 - 10 * i);
+            JsonArray roles = new JsonArray();
+            JsonObject role = new JsonObject();
+            role.addProperty("type", "WA");
+            roles.add(role);
+            waiter.add("roles", roles);
+            waiter.addProperty("published", true);
+            waiter.add("vehicles", new JsonArray());
+            backend.state.array("freelancers").add(waiter);
+        }
+    }
+
     @Test
     public void roleRowOpensItsBoardWithTheOwnRankFirstAndTheOwnRowOpensTheProfile() {
         openCommunity();
@@ -71,24 +91,35 @@ public class LeaderboardsTest extends CommunityAppTest {
     }
 
     @Test
+    public void aBoardWhereTheWorkerHasNoRankYetStillShowsItsList() {
+        openCommunity();
+        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Bartender #1"));
+        // the backend takes Sam off the bartenders' board, so it has no rank for Sam there
+        backend.state.find("freelancers", 42).getAsJsonArray("roles").remove(1);
+        openBoard("Bartender");
+        await(() -> count(board("BM")) == 2);
+        assertTrue(rows(board("BM")), rows(board("BM")).endsWith("Your position Sam 320|#1 Jo 150"));
+    }
+
+    @Test
+    public void aListedRankThatDropsPastTheLoadedListMovesToItsEnd() {
+        addTwelveWaiters();
+        openCommunity();
+        await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #14"));
+        openBoard("Waiter");
+        await(() -> count(board("WA")) == 11);
+        // W2, third on the first page, falls to 14th, on the second page
+        backend.state.find("freelancers", 52).addProperty("total_points", 1);
+        board("WA").scrollBy(0, 3000);
+        await(() -> count(board("WA")) == 14);
+        board("WA").scrollToPosition(13);
+        waitFor(() -> true);
+        assertTrue(rows(board("WA")), rows(board("WA")).endsWith("|#12 Alex 410|#13 Sam 320|#14 W2 1"));
+    }
+
+    @Test
     public void moreRanksLoadAsTheListScrollsAndAChangedRankMovesToItsPlace() throws Exception {
-        // twelve more waiters above Alex (410) and Sam (320): Sam is 14th, on the second page
-        for (int i = 0; i < 12; i++) {
-            JsonObject waiter = new JsonObject();
-            waiter.addProperty("id", 50 + i);
-            waiter.addProperty("first_name", "W" + i);
-            waiter.addProperty("email", "w" + i + "@worker.example");
-            waiter.addProperty("mobile", "0770090" + (1000 + i));
-            waiter.addProperty("total_points", 700 - 10 * i);
-            JsonArray roles = new JsonArray();
-            JsonObject role = new JsonObject();
-            role.addProperty("type", "WA");
-            roles.add(role);
-            waiter.add("roles", roles);
-            waiter.addProperty("published", true);
-            waiter.add("vehicles", new JsonArray());
-            backend.state.array("freelancers").add(waiter);
-        }
+        addTwelveWaiters();
         openCommunity();
         await(() -> rows(R.id.fragmentCommunityLeaderboardsLayout).contains("Waiter #14"));
         openBoard("Waiter");

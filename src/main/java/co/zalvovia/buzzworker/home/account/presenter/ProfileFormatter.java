@@ -63,11 +63,13 @@ public class ProfileFormatter {
 
     public String getVehiclesCountText(VehiclesPOJO vehiclesPOJO){
         String vehiclesText = "";
-        // Only exactly 1 uses the singular. An empty list reads "You have 0 vehicles".
-        if(vehiclesPOJO.content.size() == 1){
+        // Only exactly 1 uses the singular. An empty or missing list reads "You have 0 vehicles",
+        // as the vehicles screen takes a missing list for an empty one.
+        int count = vehiclesPOJO.content == null ? 0 : vehiclesPOJO.content.size();
+        if(count == 1){
             vehiclesText = "You have 1 vehicle";
         }else{
-            vehiclesText = "You have "+vehiclesPOJO.content.size()+" vehicles";
+            vehiclesText = "You have "+count+" vehicles";
         }
         return vehiclesText;
     }

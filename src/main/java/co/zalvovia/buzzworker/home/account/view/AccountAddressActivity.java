@@ -94,7 +94,9 @@ public class AccountAddressActivity extends BaseActivity {
                 // Takes a single location fix and asks the geocoder for up to 10 candidate
                 // addresses. The first candidate with both a locality and a postcode fills
                 // postcode, city and address1; address2 is never touched.
-                SmartLocation.with(AccountAddressActivity.this).location().oneFix().start(location -> {
+                // The geocoder waits on the network, so it runs off the main thread; the fields are
+                // filled back on it.
+                SmartLocation.with(AccountAddressActivity.this).location().oneFix().start(location -> new Thread(() -> {
                     Geocoder geocoder = new Geocoder(AccountAddressActivity.this);
                     List<Address> addressList = null;
                     try {
@@ -106,20 +108,23 @@ public class AccountAddressActivity extends BaseActivity {
                         // text.
                         e.printStackTrace();
                     }
-                    if (addressList != null) {
-                        for (Address address : addressList) {
-                            if (address.getLocality() != null && address.getPostalCode() != null) {
-                                postCode.setText(address.getPostalCode());
-                                city.setText(address.getLocality());
-                                address1.setText(address.getAddressLine(0));
-                                break;
+                    List<Address> found = addressList;
+                    runOnUiThread(() -> {
+                        if (found != null) {
+                            for (Address address : found) {
+                                if (address.getLocality() != null && address.getPostalCode() != null) {
+                                    postCode.setText(address.getPostalCode());
+                                    city.setText(address.getLocality());
+                                    address1.setText(address.getAddressLine(0));
+                                    break;
+                                }
                             }
                         }
-                    }
-                    // Reached on every path, including no usable candidate, so the spinner never
-                    // stays visible after a fix arrives.
-                    progressBar.setVisibility(View.INVISIBLE);
-                });
+                        // Reached on every path, including no usable candidate, so the spinner never
+                        // stays visible after a fix arrives.
+                        progressBar.setVisibility(View.INVISIBLE);
+                    });
+                }).start());
             }
 
         });

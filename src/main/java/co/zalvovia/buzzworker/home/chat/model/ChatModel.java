@@ -43,6 +43,7 @@ public class ChatModel {
     EventBus eventBus;
     IChat iChat;
     ShortCuts shortCuts = new ShortCuts();
+    ChatClient chatClient;
 
     public ChatModel(Context context) {
         this.context = context;
@@ -158,8 +159,8 @@ public class ChatModel {
             @Override
             public void onSuccess(ChatClient chatClient) {
                 GenericUtils.INSTANCE.log("create twilio");
-                // Final copy so the nested listeners can reach the client.
-                final ChatClient client = chatClient;
+                // Final copy so the nested listeners can reach the client; kept for shutdown().
+                final ChatClient client = ChatModel.this.chatClient = chatClient;
                 chatClient.setListener(new ChatClientListener() {
                     @Override
                     public void onChannelJoined(Channel channel) {
@@ -271,6 +272,13 @@ public class ChatModel {
                 });
             }
         });
+    }
+
+    /** Ends the chat client that getConversationMessages made, once its screen is gone. */
+    public void shutdown() {
+        if (chatClient != null) {
+            chatClient.shutdown();
+        }
     }
 
     public void reFetchConversation(int id) {

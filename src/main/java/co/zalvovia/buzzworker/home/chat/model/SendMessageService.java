@@ -20,9 +20,11 @@ import com.twilio.chat.ErrorInfo;
 import com.twilio.chat.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * Sends one locally stored chat message over a Twilio channel and records the outcome on the
@@ -86,7 +88,10 @@ public class SendMessageService extends BroadcastReceiver {
 
         // ************ try to send
         GenericUtils.INSTANCE.log("started sending ." + timeStamp);
-        channel.getMessages().sendMessage(Message.options().withBody(messageText),
+        // The time the message was written here goes with it, so a later sync knows the channel's
+        // copy for the stored one.
+        channel.getMessages().sendMessage(Message.options().withBody(messageText)
+                        .withAttributes(new JSONObject(Collections.singletonMap("timestamp", timeStamp))),
                 new CallbackListener<Message>() {
                     @Override
                     public void onSuccess(final Message message) {

@@ -436,16 +436,19 @@ public class ConversationActivity extends BaseActivity {
                         messagePOJO.setFromClient(true);
                     }
                     messagePOJO.setBody(message.getMessageBody());
-                    messagePOJO.setTimeStamp(message.getDateCreated());
+                    // A message sent from here carries the time it was written here, under which
+                    // it is stored (see SendMessageService); any other is known by its creation time.
+                    String timestamp = message.getAttributes().optString("timestamp", message.getDateCreated());
+                    messagePOJO.setTimeStamp(timestamp);
                     // Status 1 is set on every message returned by the channel, and on cached
                     // copies that match by timestamp.
                     messagePOJO.setStatus(1);
                     // Messages already stored locally only get their status updated
                     boolean alreadyStored = false;
-                    // A message already cached with the same creation timestamp is not added
-                    // again; only its status changes.
+                    // A message already cached with the same timestamp is not added again; only
+                    // its status changes.
                     for (ConversationMessagePOJO storedMsg : messagesList) {
-                        if (storedMsg.getTimeStamp().equals(message.getDateCreated())) {
+                        if (storedMsg.getTimeStamp().equals(timestamp)) {
                             storedMsg.setStatus(1);
                             adapter.notifyDataSetChanged();
                             alreadyStored = true;
@@ -614,6 +617,7 @@ public class ConversationActivity extends BaseActivity {
         if (channel != null && channelListener != null) {
             channel.removeListener(channelListener);
         }
+        chatModel.shutdown();
         super.onDestroy();
     }
 

@@ -168,13 +168,13 @@ class CommunityModel(internal var context: Context) {
                     }
                     shortCuts.getPrefs(context).edit().putInt(_id, position!!).apply()
                 } else {
-                    eventBus.post(EventOnLeaderboardMyRankReceived(-1, role))
+                    eventBus.post(EventOnLeaderboardMyRankReceived(-1, vehicle ?: role))
                 }
             }
 
             override fun onFailure(call: Call<LeaderboardMyRankPOJO>, throwable: Throwable) {
                 // -1 is the rank value used when no position was obtained.
-                eventBus.post(EventOnLeaderboardMyRankReceived(-1, role))
+                eventBus.post(EventOnLeaderboardMyRankReceived(-1, vehicle ?: role))
             }
         })
     }

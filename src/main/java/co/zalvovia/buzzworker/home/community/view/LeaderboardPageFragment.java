@@ -152,13 +152,13 @@ public class LeaderboardPageFragment extends EventBusFragment {
 
     @Subscribe
     public void receiveMyPosition(EventOnLeaderboardMyRankReceived eventOnLeaderboardMyRankReceived){
-        // Positions of zero or below are ignored. Every page is subscribed, so events for other
-        // roles are dropped too.
-        if (eventOnLeaderboardMyRankReceived.position > 0) {
-            if (eventOnLeaderboardMyRankReceived.roleKey.equals(role)) {
+        // Every page is subscribed, so events for other roles are dropped. A position of zero or
+        // below (no rank yet, or no reply) keeps the rank held, and the list is drawn all the same.
+        if (eventOnLeaderboardMyRankReceived.roleKey.equals(role)) {
+            if (eventOnLeaderboardMyRankReceived.position > 0) {
                 freelancerPOJO.getContent().setRank(eventOnLeaderboardMyRankReceived.position);
-                setLeaderboardsData();
             }
+            setLeaderboardsData();
         }
     }
 
@@ -212,8 +212,9 @@ public class LeaderboardPageFragment extends EventBusFragment {
                 int oldPosition = leaderboardList.indexOf(contentFound);
                 leaderboardList.remove(contentFound);
                 adapter.notifyItemRemoved(oldPosition);
-                // Index 0 is the own row, so rank 3 goes to index 3. A rank greater than the list
-                // size makes add throw IndexOutOfBoundsException.
+                // Index 0 is the own row, so rank 3 goes to index 3. A rank past the loaded part of
+                // the list goes to its end.
+                newPosition = Math.min(newPosition, leaderboardList.size());
                 leaderboardList.add(newPosition,contentNew);
                 adapter.notifyItemInserted(newPosition);
             }

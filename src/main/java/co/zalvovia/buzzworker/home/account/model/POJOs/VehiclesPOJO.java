@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson model of the vehicle list. content stays null if the key is missing, and
- * getVehiclesCountText calls size() on it directly.
+ * Gson model of the vehicle list. content stays null if the key is missing.
  */
 public class VehiclesPOJO {
     @SerializedName("content")
